@@ -1,0 +1,7 @@
+package users.davidson.wochristian.tpt_modeling.FreeFall;
+
+/**
+ * Holds no fields or methods.
+ */
+class FreeFall$1 {
+}
