@@ -313,8 +313,7 @@ public class HardSphereGas extends AbstractModel {
 	public void _constraints1() {
 		periodicBoundary();
 		for (int i = 0; i<n; i++) {
-			// Speed is taken from vx and vy only.
-			speed[i] = Math.sqrt(vx[i]*vx[i]+vy[i]*vy[i]);
+			speed[i] = Math.sqrt(vx[i]*vx[i]+vy[i]*vy[i]+vz[i]*vz[i]);
 		}
 		// Without accumulation the histogram is cleared on every update, so it shows just the
 		// current sample.
