@@ -5,10 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed steps with a given method. An event happens inside a step when its evaluate is positive at
- * the start and not positive at the end; the instant is found by bisection to the event's
- * tolerance, the ODE's state array is left there and action() is called. True ends the step there,
- * false goes on to the end of the step with events checked again.
+ * Fixed steps with a given method. An event happens inside a step when its evaluate is not positive
+ * at the end and lower than at the start (it crossed zero, or a contact already within the event,
+ * such as a second one left by an action, went deeper); the instant is found by bisection to the
+ * event's tolerance, the ODE's state array is left there and action() is called. True ends the step
+ * there, false goes on to the end of the step with events checked again.
  */
 public class ODEBisectionEventSolver {
   private static final int MAX_BISECTIONS = 60;
@@ -42,10 +43,14 @@ public class ODEBisectionEventSolver {
     double left = stepSize;
     while (true) {
       System.arraycopy(state, 0, start, 0, n);
-      List<StateEvent> armed = new ArrayList<>();
-      for (StateEvent e : events) if (e.evaluate(start) > 0) armed.add(e);
+      double[] before = new double[events.size()];
+      for (int i = 0; i < before.length; i++) before[i] = events.get(i).evaluate(start);
       method.step(left);
-      List<StateEvent> hit = crossed(armed, state);
+      List<StateEvent> hit = new ArrayList<>();
+      for (int i = 0; i < before.length; i++) {
+        double f = events.get(i).evaluate(state);
+        if (f <= 0 && f < before[i]) hit.add(events.get(i));
+      }
       if (hit.isEmpty()) return stepSize;
       double lo = 0, hi = left;
       double[] hiState = state.clone();

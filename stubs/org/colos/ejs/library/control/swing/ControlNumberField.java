@@ -15,7 +15,7 @@ public class ControlNumberField extends ControlSwingElement {
   private final Color background;
 
   public ControlNumberField() {
-    super(new JTextField(6));
+    super(new JTextField(4));
     final JTextField field = (JTextField) component;
     background = field.getBackground();
     field.addActionListener(event -> enter(field.getText()));

@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.LayoutManager;
 
 import javax.swing.BorderFactory;
@@ -78,7 +79,29 @@ public abstract class ControlSwingElement extends ControlElement {
     final String[] parts = spec.split(":");
     final int[] args = parts.length > 1 ? toInts(parts[1].replaceAll("[a-zA-Z]+,?", "")) : new int[0];
     switch (parts[0]) {
-      case "flow": return new FlowLayout(FlowLayout.CENTER, args.length > 0 ? args[0] : 5, args.length > 1 ? args[1] : 5);
+      case "flow": return new FlowLayout(FlowLayout.CENTER, args.length > 0 ? args[0] : 5, args.length > 1 ? args[1] : 5) {
+        /** As tall as the rows it wraps into at the container's width, so no row is cut off. */
+        @Override
+        public Dimension preferredLayoutSize(final Container target) {
+          final Dimension size = super.preferredLayoutSize(target);
+          final Insets in = target.getInsets();
+          final int max = target.getWidth() - in.left - in.right - 2 * getHgap();
+          if (target.getWidth() == 0 || size.width <= target.getWidth()) return size;
+          int x = 0, row = 0, height = 0;
+          for (final Component c : target.getComponents()) {
+            if (!c.isVisible()) continue;
+            final Dimension d = c.getPreferredSize();
+            if (x > 0 && x + d.width > max) {
+              height += row + getVgap();
+              x = row = 0;
+            }
+            x += (x > 0 ? getHgap() : 0) + d.width;
+            row = Math.max(row, d.height);
+          }
+          size.height = height + row + in.top + in.bottom + 2 * getVgap();
+          return size;
+        }
+      };
       case "grid": return new GridLayout(args[0], args[1], args[2], args[3]);
       default: return args.length > 1 ? new BorderLayout(args[0], args[1]) : new BorderLayout();
     }

@@ -1,0 +1,79 @@
+package users.davidson.wochristian.tpt_modeling.Pendulum3D;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.opensourcephysics.display3d.core.ElementCircle;
+import org.opensourcephysics.display3d.core.ElementSegment;
+import org.opensourcephysics.drawing.drawing2d.PlottingPanel2D;
+
+import users.davidson.wochristian.tpt_modeling.Ui;
+
+/** Pendulum3D's jobs: the bob moves on the sphere with constant energy; the plot window traces (x, y). */
+class Pendulum3DTest extends Ui {
+  private Pendulum3D p;
+
+  @BeforeEach
+  void startIt() throws Exception {
+    p = start(Pendulum3D.class);
+  }
+
+  @Test
+  void theBobMovesOnTheSphereWithConstantEnergy() throws Exception {
+    final double e0 = energy();
+    click(button(mainWindow(), "Play"));
+    waitUntil(() -> p.t > 3);
+    click(button(mainWindow(), "Pause"));
+    edt(() -> {
+      assertEquals(e0, energy(), 1e-3 * e0);
+      assertTrue(Math.abs(p.phi) > 0.5 && Math.abs(p.theta - Math.PI / 4) > 0.01, "it swings and goes round");
+      assertEquals(p.length, Math.sqrt(p.x * p.x + p.y * p.y + (p.length - p.z) * (p.length - p.z)), 1e-9);
+      final ElementCircle bob = element("bob");
+      final ElementSegment string = element("string");
+      assertEquals(p.x, bob.x, 1e-12);
+      assertEquals(p.y, bob.y, 1e-12);
+      assertEquals(p.z, bob.z, 1e-12);
+      assertEquals(p.z, string.z + string.sizeZ, 1e-12);
+      assertEquals(p.x, string.x + string.sizeX, 1e-12);
+    });
+  }
+
+  @Test
+  void thePlotWindowTracesTheXYPath() throws Exception {
+    assertTrue(window("plotFrame").isShowing());
+    final PlottingPanel2D plot = element("plottingPanel");
+    final List<double[]> path = new ArrayList<>();
+    click(button(mainWindow(), "Play"));
+    while (p.t < 4) {
+      path.add(edt(() -> new double[] {p._view.getDouble("x"), p._view.getDouble("y")}));
+      Thread.sleep(150);
+    }
+    click(button(mainWindow(), "Pause"));
+    final BufferedImage image = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
+    edt(() -> plot.paint(image.getGraphics()));
+    assertTrue(path.size() > 10);
+    for (final double[] xy : path) assertTrue(dark(image, plot.px(xy[0]), plot.py(xy[1])), "traced at " + xy[0] + "," + xy[1]);
+    assertTrue(!dark(image, plot.px(0), plot.py(-15)), "nothing where the bob never went");
+  }
+
+  private double energy() {
+    final double s = Math.sin(p.theta);
+    return 0.5 * p.length * p.length * (p.thetaDot * p.thetaDot + p.Lz * p.Lz / (s * s)) + p.g * p.length * (1 - Math.cos(p.theta));
+  }
+
+  private static boolean dark(final BufferedImage image, final double px, final double py) {
+    for (int i = -2; i <= 2; i++) {
+      for (int j = -2; j <= 2; j++) {
+        final int rgb = image.getRGB((int) Math.round(px) + i, (int) Math.round(py) + j);
+        if (((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255) < 300) return true;
+      }
+    }
+    return false;
+  }
+}
