@@ -99,9 +99,9 @@ public double vx = 0.0;
 public double y = 1.0;
 public double vy = 0.0;
 public double t = 0.0;
-public double dt = 0.01;
+public double dt = 0.025;
 public double angle = 0.3;
-public double g = 9.8;
+public double g = 1.0;
 public int points_index = 0;
 public boolean high_speed = false;
 // Length of the draggable arms right and left, measured from the vertex.
@@ -353,8 +353,8 @@ public synchronized void reset() {
   vx = 0.0;
   vy = 0.0;
   t = 0.0;
-  dt = 0.01;
-  g = 9.8;
+  dt = 0.025;
+  g = 1.0;
   points_index = 0;
   high_speed = false;
   handle = 0.8;

@@ -23,7 +23,8 @@ class WedgeSimulation extends Simulation {
 			_model._getApplet().captureWindow(_model, "drawingFrame");
 		}
 
-		// 20 frames a second with 2 steps of dt = 0.01 each: 0.4 s of model time per second.
+		// 20 frames a second with 2 steps of dt = 0.025 each: one unit of model time per second. With
+		// g = 1 a fall from y = 1 takes 1.4 and the view's arrow (v/2) stays under 0.71 long.
 		setFPS(20);
 		setStepsPerDisplay(2);
 
