@@ -3,7 +3,6 @@ package org.colos.ejs.library.control.swing;
 
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -39,10 +38,11 @@ public class ControlFrame extends ControlSwingElement {
         final int[] size = toInts(value);
         frame.setSize(size[0], size[1]);
         break;
-      case "location":
+      case "location": // ignored where the window would be off every screen, so it stays visible
         final int[] at = toInts(value);
         final Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-        if (screen.contains(new Point(at[0], at[1]))) frame.setLocation(at[0], at[1]);
+        final Rectangle window = new Rectangle(at[0], at[1], Math.max(100, frame.getWidth()), Math.max(100, frame.getHeight()));
+        if (screen.intersects(window)) frame.setLocation(at[0], at[1]);
         break;
       case "exit": exit = toBoolean(value); break;
       case "waitForReset": waitForReset = toBoolean(value); break;
