@@ -36,12 +36,4 @@ class AppletsTest extends Ui {
     assertEquals(0, exitStatus);
     assertTrue(model.getSimulation().isPaused());
   }
-
-  private double time() {
-    try {
-      return get("t");
-    } catch (Exception exc) {
-      throw new IllegalStateException(exc);
-    }
-  }
 }

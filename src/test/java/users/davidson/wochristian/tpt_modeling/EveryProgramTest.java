@@ -111,14 +111,6 @@ class EveryProgramTest extends Ui {
     assertTrue(text.getPage().getPath().endsWith("_Intro%201.html") || text.getPage().getPath().endsWith("_Intro 1.html"));
   }
 
-  private double time() {
-    try {
-      return get("t");
-    } catch (Exception exc) {
-      throw new IllegalStateException(exc);
-    }
-  }
-
   /** The model's public number and boolean fields. */
   private Map<String, Object> scalars() throws Exception {
     final Map<String, Object> values = new TreeMap<>();

@@ -1,9 +1,15 @@
 package users.davidson.wochristian.tpt_modeling;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +24,11 @@ import javax.swing.SwingUtilities;
 
 import org.colos.ejs.library.AbstractModel;
 import org.junit.jupiter.api.AfterEach;
+import org.opensourcephysics.display.Histogram;
+import org.opensourcephysics.displayejs.ElementSet;
+import org.opensourcephysics.displayejs.InteractiveTrace;
+import org.opensourcephysics.drawing.drawing2d.Drawable2D;
+import org.opensourcephysics.drawing.drawing2d.DrawingPanel2D;
 import org.opensourcephysics.tools.ResourceLoader;
 
 /** Drives a program as a user does: its windows, buttons, fields and mouse. */
@@ -74,6 +85,104 @@ public abstract class Ui {
 
   protected void set(final String field, final Object value) throws Exception {
     model.getClass().getField(field).set(model, value);
+  }
+
+  protected double time() {
+    try {
+      return get("t");
+    } catch (Exception exc) {
+      throw new IllegalStateException(exc);
+    }
+  }
+
+  /** Plays until t passes the given time, then pauses. */
+  protected void run(final double time) throws Exception {
+    click(button(mainWindow(), "Play"));
+    waitUntil(() -> time() > time);
+    click(button(mainWindow(), "Pause"));
+    Thread.sleep(50); // a step under way when Pause was pressed ends
+  }
+
+  /** {min x, max x, min y, max y} of the named trace. */
+  protected double[] traceBounds(final String trace) throws Exception {
+    final double[] b = {Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY};
+    edt(() -> ((InteractiveTrace) element(trace)).bounds(b));
+    return b;
+  }
+
+  /** The pixel where member i of the named element set is drawn, on the panel's current scale. */
+  protected int[] drawn(final DrawingPanel2D panel, final String set, final int i) throws Exception {
+    paint(panel);
+    final Object member = ((ElementSet) element(set)).element(i);
+    final Field x = Drawable2D.class.getDeclaredField("x"), y = Drawable2D.class.getDeclaredField("y");
+    x.setAccessible(true);
+    y.setAccessible(true);
+    return new int[] {px(panel, x.getDouble(member)), py(panel, y.getDouble(member))};
+  }
+
+  /** The component lies inside its parent and inside the window's content: not cut off. */
+  protected boolean shown(final Component c) {
+    final Container content = mainWindow().getContentPane();
+    final Rectangle r = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), content);
+    return c.isShowing() && new Rectangle(c.getParent().getSize()).contains(c.getBounds())
+        && new Rectangle(content.getSize()).contains(r);
+  }
+
+  // Panels and pictures
+
+  protected static BufferedImage paint(final Component component) throws Exception {
+    final BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+    edt(() -> component.paint(image.getGraphics()));
+    return image;
+  }
+
+  protected static int px(final DrawingPanel2D panel, final double x) { return (int) Math.round(panel.px(x)); }
+
+  protected static int py(final DrawingPanel2D panel, final double y) { return (int) Math.round(panel.py(y)); }
+
+  /** The pixel of (x, y), the panel painted first so its scale is set. */
+  protected static int[] pixel(final DrawingPanel2D panel, final double x, final double y) throws Exception {
+    paint(panel);
+    return new int[] {px(panel, x), py(panel, y)};
+  }
+
+  /** The panel's message in corner 0 TL, 1 TR, 2 BL, 3 BR. */
+  protected static String message(final DrawingPanel2D panel, final int corner) throws Exception {
+    final Method message = DrawingPanel2D.class.getDeclaredMethod("message", int.class);
+    message.setAccessible(true);
+    return edt(() -> (String) message.invoke(panel, corner));
+  }
+
+  /** A dark pixel (r + g + b < 300) within 2 of (x, y) of the panel. */
+  protected static boolean dark(final BufferedImage image, final DrawingPanel2D panel, final double x, final double y) {
+    for (int i = -2; i <= 2; i++) {
+      for (int j = -2; j <= 2; j++) {
+        final int rgb = image.getRGB(px(panel, x) + i, py(panel, y) + j);
+        if (((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255) < 300) return true;
+      }
+    }
+    return false;
+  }
+
+  // Histograms
+
+  protected static int total(final Histogram histogram) throws Exception {
+    final Field total = Histogram.class.getDeclaredField("total");
+    total.setAccessible(true);
+    return edt(() -> total.getInt(histogram));
+  }
+
+  protected static double sum(final double[] v) {
+    double s = 0;
+    for (final double e : v) s += e;
+    return s;
+  }
+
+  /** The histogram's bins run from the smallest to the largest speed. */
+  protected static void assertBinsFromMinToMaxSpeed(final Histogram histogram, final double min, final double max) {
+    final double[] b = {Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE};
+    histogram.bounds(b);
+    assertTrue(b[0] <= min && min < b[0] + 0.02 && b[1] - 0.02 <= max && max < b[1], "bins from min to max speed");
   }
 
   // Swing access

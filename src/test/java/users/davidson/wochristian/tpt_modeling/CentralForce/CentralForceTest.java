@@ -4,15 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Method;
 
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.opensourcephysics.displayejs.InteractiveTrace;
-import org.opensourcephysics.drawing.drawing2d.DrawingPanel2D;
 import org.opensourcephysics.drawing.drawing2d.PlottingPanel2D;
 
 import users.davidson.wochristian.tpt_modeling.Ui;
@@ -33,7 +29,7 @@ class CentralForceTest extends Ui {
     run(5);
     type(element("x0"), "2");
     assertArrayEquals(new double[] {2, 0, 0, 0.5}, new double[] {c.x, c.y, c.vx, c.vy});
-    assertArrayEquals(new double[] {2, 2, 0, 0}, traceBounds(), "the old orbit is cleared");
+    assertArrayEquals(new double[] {2, 2, 0, 0}, traceBounds("trajectory"), "the old orbit is cleared");
     run(c.t + 2);
     type(element("vy0"), "0.6");
     assertArrayEquals(new double[] {2, 0, 0, 0.6}, new double[] {c.x, c.y, c.vx, c.vy});
@@ -48,7 +44,7 @@ class CentralForceTest extends Ui {
   @Test
   void theTraceDrawsTheOrbitEllipse() throws Exception {
     run(24); // one period is 2 pi 2.4^1.5 = 23.4
-    final double[] b = traceBounds();
+    final double[] b = traceBounds("trajectory");
     assertEquals(-1.8, b[0], 0.1); // perihelion 2a - 3
     assertEquals(3, b[1], 1e-6);
     assertEquals(-2.324, b[2], 0.1); // semi-minor axis a sqrt(1 - e^2), e = 0.25
@@ -60,24 +56,24 @@ class CentralForceTest extends Ui {
     click(button(mainWindow(), "Play"));
     waitUntil(() -> c.t > 3);
     edt(() -> {
-      final int[] at = pixel(c._view.getDouble("x"), c._view.getDouble("y"));
+      final int[] at = pixel(panel, c._view.getDouble("x"), c._view.getDouble("y"));
       mouse(panel, at);
       return null;
     });
     assertTrue(c._simulation.isPaused());
     assertEquals("Play", c._view.startStopButton.getText());
-    final int[] to = pixel(-2, 1);
-    mouse(panel, pixel(c._view.getDouble("x"), c._view.getDouble("y")), new int[] {to[0] + 20, to[1]}, to);
+    final int[] to = pixel(panel, -2, 1);
+    mouse(panel, pixel(panel, c._view.getDouble("x"), c._view.getDouble("y")), new int[] {to[0] + 20, to[1]}, to);
     assertEquals(panel.toX(to[0]), c.x, 1e-9);
     assertEquals(panel.toY(to[1]), c.y, 1e-9);
-    assertArrayEquals(new double[] {c.x, c.x, c.y, c.y}, traceBounds(), "only the new place is traced");
+    assertArrayEquals(new double[] {c.x, c.x, c.y, c.y}, traceBounds("trajectory"), "only the new place is traced");
   }
 
   @Test
   void theTimeMessageShowsT() throws Exception {
-    assertEquals("time=0.00", message(3));
+    assertEquals("time=0.00", message(panel, 3));
     run(2);
-    assertEquals(String.format(java.util.Locale.US, "time=%.2f", c._view.getDouble("t")), message(3));
+    assertEquals(String.format(java.util.Locale.US, "time=%.2f", c._view.getDouble("t")), message(panel, 3));
     assertTrue(c.t >= 2);
   }
 
@@ -95,32 +91,4 @@ class CentralForceTest extends Ui {
   }
 
   private double energy() { return 0.5 * (c.vx * c.vx + c.vy * c.vy) - 1 / Math.hypot(c.x, c.y); }
-
-  /** {min x, max x, min y, max y} of the orbit trace. */
-  private double[] traceBounds() throws Exception {
-    final double[] b = {Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY};
-    edt(() -> ((InteractiveTrace) element("trajectory")).bounds(b));
-    return b;
-  }
-
-  /** Plays until t passes the given time, then pauses. */
-  private void run(final double time) throws Exception {
-    click(button(mainWindow(), "Play"));
-    waitUntil(() -> c.t > time);
-    click(button(mainWindow(), "Pause"));
-    Thread.sleep(30); // a step under way when Pause was pressed ends
-  }
-
-  private int[] pixel(final double x, final double y) throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
-    return new int[] {(int) Math.round(panel.px(x)), (int) Math.round(panel.py(y))};
-  }
-
-  /** The panel's message in corner 0 TL, 1 TR, 2 BL, 3 BR. */
-  private String message(final int corner) throws Exception {
-    final Method message = DrawingPanel2D.class.getDeclaredMethod("message", int.class);
-    message.setAccessible(true);
-    return edt(() -> (String) message.invoke(panel, corner));
-  }
 }

@@ -3,7 +3,6 @@ package users.davidson.wochristian.tpt_modeling.FirstLaw;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.awt.image.BufferedImage;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -49,8 +48,8 @@ class FirstLawTest extends Ui {
 
   @Test
   void draggingTheParticleMovesIt() throws Exception {
-    final int[] to = pixel(0.5, -0.4);
-    mouse(panel, pixel(0, 0), new int[] {to[0] - 20, to[1]}, to);
+    final int[] to = pixel(panel, 0.5, -0.4);
+    mouse(panel, pixel(panel, 0, 0), new int[] {to[0] - 20, to[1]}, to);
     assertEquals(panel.toX(to[0]), f.x, 1e-9);
     assertEquals(panel.toY(to[1]), f.y, 1e-9);
     assertEquals(0.5, f.x, 0.01);
@@ -64,8 +63,8 @@ class FirstLawTest extends Ui {
 
   @Test
   void draggingTheArrowTipSetsTheVelocity() throws Exception {
-    final int[] to = pixel(-0.4, 0.1);
-    mouse(panel, pixel(0.2, 0.3), to);
+    final int[] to = pixel(panel, -0.4, 0.1);
+    mouse(panel, pixel(panel, 0.2, 0.3), to);
     assertEquals(panel.toX(to[0]), f.vx, 1e-9);
     assertEquals(panel.toY(to[1]), f.vy, 1e-9);
     assertEquals(-0.4, f.vx, 0.01);
@@ -79,19 +78,5 @@ class FirstLawTest extends Ui {
     click(button(mainWindow(), "Reset"));
     assertEquals(0.2, f.vx);
     assertEquals(0.3, ((InteractiveArrow) element("velocity")).getSizeY());
-  }
-
-  /** Plays until t passes the given time, then pauses. */
-  private void run(final double time) throws Exception {
-    click(button(mainWindow(), "Play"));
-    waitUntil(() -> f.t > time);
-    click(button(mainWindow(), "Pause"));
-    Thread.sleep(30); // a step under way when Pause was pressed ends
-  }
-
-  private int[] pixel(final double x, final double y) throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
-    return new int[] {(int) Math.round(panel.px(x)), (int) Math.round(panel.py(y))};
   }
 }

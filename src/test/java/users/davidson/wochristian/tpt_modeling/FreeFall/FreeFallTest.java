@@ -3,9 +3,6 @@ package users.davidson.wochristian.tpt_modeling.FreeFall;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Method;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.opensourcephysics.displayejs.InteractiveArrow;
@@ -55,9 +52,9 @@ class FreeFallTest extends Ui {
 
   @Test
   void theMessageShowsTheTime() throws Exception {
-    assertEquals("time=0.00", message());
+    assertEquals("time=0.00", message(panel, 3));
     for (int i = 0; i < 7; i++) click(button(mainWindow(), "Step"));
-    assertEquals("time=0.14", message());
+    assertEquals("time=0.14", message(panel, 3));
   }
 
   @Test
@@ -65,7 +62,7 @@ class FreeFallTest extends Ui {
     click(button(mainWindow(), "Play"));
     waitUntil(() -> ff.t > 0.1);
     edt(() -> {
-      final int[] from = pixel(0, ff._view.getDouble("y")), to = pixel(0.5, 1.2); // where it is drawn
+      final int[] from = pixel(panel, 0, ff._view.getDouble("y")), to = pixel(panel, 0.5, 1.2); // where it is drawn
       mouse(panel, from, new int[] {from[0] + 20, from[1] + 20}, to);
       return null;
     });
@@ -78,20 +75,8 @@ class FreeFallTest extends Ui {
 
   @Test
   void aDraggedBallStopsAtTheTable() throws Exception {
-    mouse(panel, edt(() -> pixel(ff.x, ff.y)), edt(() -> pixel(-0.3, -0.3)));
+    mouse(panel, edt(() -> pixel(panel, ff.x, ff.y)), edt(() -> pixel(panel, -0.3, -0.3)));
     assertEquals(0, ff.x);
     assertEquals(0, ff.y);
-  }
-
-  private int[] pixel(final double x, final double y) {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    panel.paint(image.getGraphics());
-    return new int[] {(int) Math.round(panel.px(x)), (int) Math.round(panel.py(y))};
-  }
-
-  private String message() throws Exception {
-    final Method message = DrawingPanel2D.class.getDeclaredMethod("message", int.class);
-    message.setAccessible(true);
-    return edt(() -> (String) message.invoke(panel, 3));
   }
 }

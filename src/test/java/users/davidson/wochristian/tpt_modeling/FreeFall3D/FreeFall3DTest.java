@@ -76,8 +76,7 @@ class FreeFall3DTest extends Ui {
 
   /** The centre of the red ball's pixels as the panel paints it. */
   private int[] redCentre() throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
+    final BufferedImage image = paint(panel);
     long sx = 0, sy = 0, n = 0;
     for (int y = 0; y < image.getHeight(); y++) {
       for (int x = 0; x < image.getWidth(); x++) {

@@ -82,7 +82,7 @@ class FreeFallXYTest extends Ui {
       step();
       path.add(new double[] {ff.x, ff.y});
     }
-    final BufferedImage image = paint();
+    final BufferedImage image = paint(panel);
     for (final double[] p : path.subList(0, 60)) assertTrue(red(image, p[0], p[1]), "traced at " + p[0] + "," + p[1]);
     assertFalse(red(image, 0.5, 1.5), "nothing where the ball never went");
   }
@@ -91,43 +91,32 @@ class FreeFallXYTest extends Ui {
   void draggingTheBallMovesItAndReleasingItClearsTheTrace() throws Exception {
     for (int i = 0; i < 40; i++) step();
     final double[] traced = {-0.42, 1.8 - 4.9 * 0.04}; // where it was at t = 0.2
-    assertTrue(red(paint(), traced[0], traced[1]));
+    assertTrue(red(paint(panel), traced[0], traced[1]));
     click(button(mainWindow(), "Play"));
     edt(() -> {
-      final int[] from = pixel(ff._view.getDouble("x"), ff._view.getDouble("y")), to = pixel(0.6, 1.2);
+      final int[] from = pixel(panel, ff._view.getDouble("x"), ff._view.getDouble("y")), to = pixel(panel, 0.6, 1.2);
       mouse(panel, from, new int[] {from[0] + 20, from[1] - 20}, to);
       return null;
     });
     assertTrue(ff._simulation.isPaused());
     assertEquals(0.6, ff.x, 0.01);
     assertEquals(1.2, ff.y, 0.01);
-    assertFalse(red(paint(), traced[0], traced[1]), "the trace is cleared");
+    assertFalse(red(paint(panel), traced[0], traced[1]), "the trace is cleared");
   }
 
   @Test
   void aDraggedBallStopsAtTheTableTop() throws Exception {
-    mouse(panel, edt(() -> pixel(ff.x, ff.y)), edt(() -> pixel(0.8, -0.2)));
+    mouse(panel, edt(() -> pixel(panel, ff.x, ff.y)), edt(() -> pixel(panel, 0.8, -0.2)));
     assertEquals(0.8, ff.x, 0.01);
     assertEquals(0, ff.y);
   }
 
   private void step() throws Exception { click(button(mainWindow(), "Step")); }
 
-  private int[] pixel(final double x, final double y) {
-    panel.paint(new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
-    return new int[] {(int) Math.round(panel.px(x)), (int) Math.round(panel.py(y))};
-  }
-
-  private BufferedImage paint() throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
-    return image;
-  }
-
   private boolean red(final BufferedImage image, final double x, final double y) {
     for (int i = -1; i <= 1; i++) {
       for (int j = -1; j <= 1; j++) {
-        final int rgb = image.getRGB((int) Math.round(panel.px(x)) + i, (int) Math.round(panel.py(y)) + j);
+        final int rgb = image.getRGB(px(panel, x) + i, py(panel, y) + j);
         if (((rgb >> 16) & 255) - ((rgb >> 8) & 255) > 60) return true;
       }
     }

@@ -25,26 +25,26 @@ class HardDiskCollisionTest extends Ui {
 
   @Test
   void theDisksCollideElasticallyWhenTheirGapCloses() throws Exception {
-    runTo(1.2);
+    run(1.2);
     assertCollisionWith(0.05);
   }
 
   @Test
   void theImpactParameterFieldRestartsWithTheNewOffset() throws Exception {
-    runTo(1.2);
+    run(1.2);
     type(element("impactParameterField"), "0.15");
     assertTrue(hdc._simulation.isPaused());
     assertEquals(0, hdc.t);
     assertArrayEquals(new double[] {-1, 0.15, 1, 0, 0, 0, 0, 0}, new double[] {hdc.x[0], hdc.y[0], hdc.vx[0], hdc.vy[0],
         hdc.x[1], hdc.y[1], hdc.vx[1], hdc.vy[1]});
     assertArrayEquals(new double[] {-1, -1, 0.15, 0.15}, bounds(((TraceSet) element("particlePaths")).element(0)), "trace restarted");
-    runTo(1.2);
+    run(1.2);
     assertCollisionWith(0.15);
   }
 
   @Test
   void theTracesFollowBothDisks() throws Exception {
-    runTo(1.2);
+    run(1.2);
     final TraceSet traces = element("particlePaths");
     assertArrayEquals(new double[] {-1, hdc.x[0], 0.05, hdc.y[0]}, bounds(traces.element(0)), 1e-12);
     assertArrayEquals(new double[] {0, hdc.x[1], hdc.y[1], 0}, bounds(traces.element(1)), 1e-12);
@@ -52,7 +52,7 @@ class HardDiskCollisionTest extends Ui {
 
   @Test
   void theCentreOfMassMarkerMovesUniformlyThroughTheCollision() throws Exception {
-    runTo(1.2);
+    run(1.2);
     final double[] b = bounds(element("cm"));
     assertEquals((hdc.x[0] + hdc.x[1]) / 2, (b[0] + b[1]) / 2, 1e-12);
     assertEquals((hdc.y[0] + hdc.y[1]) / 2, (b[2] + b[3]) / 2, 1e-12);
@@ -65,14 +65,8 @@ class HardDiskCollisionTest extends Ui {
     final JTextField field = element("timeField");
     assertEquals("0.000", field.getText());
     assertFalse(field.isEditable());
-    runTo(0.2);
+    run(0.2);
     assertEquals(String.format(Locale.US, "%.3f", hdc.t), edt(() -> field.getText()));
-  }
-
-  private void runTo(final double time) throws Exception {
-    click(button(mainWindow(), "Play"));
-    waitUntil(() -> hdc.t > time);
-    click(button(mainWindow(), "Pause"));
   }
 
   /** Disk 0 (speed 1 along x, offset b) hit disk 1 at rest when their centres were 0.2 apart. */

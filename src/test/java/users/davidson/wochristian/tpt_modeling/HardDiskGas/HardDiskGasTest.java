@@ -3,13 +3,7 @@ package users.davidson.wochristian.tpt_modeling.HardDiskGas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.lang.reflect.Field;
-
 import javax.swing.JCheckBox;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -64,9 +58,7 @@ class HardDiskGasTest extends Ui {
       max = Math.max(max, gas.speed[i]);
     }
     assertTrue(max - min > 0.5, "collisions spread the speeds from 1");
-    final double[] b = {Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE};
-    histogram.bounds(b);
-    assertTrue(b[0] <= min && min < b[0] + 0.02 && b[1] - 0.02 <= max && max < b[1], "bins from min to max speed");
+    assertBinsFromMinToMaxSpeed(histogram, min, max);
   }
 
   @Test
@@ -90,25 +82,5 @@ class HardDiskGasTest extends Ui {
 
   private void steps(final int n) throws Exception {
     for (int i = 0; i < n; i++) click(button(mainWindow(), "Step"));
-  }
-
-  private static double sum(final double[] v) {
-    double s = 0;
-    for (final double e : v) s += e;
-    return s;
-  }
-
-  /** The component lies inside its parent and inside the window's content: not cut off. */
-  private boolean shown(final Component c) {
-    final Container content = mainWindow().getContentPane();
-    final Rectangle r = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), content);
-    return c.isShowing() && new Rectangle(c.getParent().getSize()).contains(c.getBounds())
-        && new Rectangle(content.getSize()).contains(r);
-  }
-
-  static int total(final Histogram histogram) throws Exception {
-    final Field total = Histogram.class.getDeclaredField("total");
-    total.setAccessible(true);
-    return edt(() -> total.getInt(histogram));
   }
 }

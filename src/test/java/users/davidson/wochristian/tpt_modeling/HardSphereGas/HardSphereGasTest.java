@@ -3,14 +3,9 @@ package users.davidson.wochristian.tpt_modeling.HardSphereGas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Rectangle;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JCheckBox;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -72,9 +67,7 @@ class HardSphereGasTest extends Ui {
       min = Math.min(min, gas.speed[i]);
       max = Math.max(max, gas.speed[i]);
     }
-    final double[] b = {Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE};
-    histogram.bounds(b);
-    assertTrue(b[0] <= min && min < b[0] + 0.02 && b[1] - 0.02 <= max && max < b[1], "bins from min to max speed");
+    assertBinsFromMinToMaxSpeed(histogram, min, max);
   }
 
   @Test
@@ -100,25 +93,5 @@ class HardSphereGasTest extends Ui {
     double e = 0;
     for (int i = 0; i < 24; i++) e += gas.vx[i] * gas.vx[i] + gas.vy[i] * gas.vy[i] + gas.vz[i] * gas.vz[i];
     return e;
-  }
-
-  private static double sum(final double[] v) {
-    double s = 0;
-    for (final double e : v) s += e;
-    return s;
-  }
-
-  /** The component lies inside its parent and inside the window's content: not cut off. */
-  private boolean shown(final Component c) {
-    final Container content = mainWindow().getContentPane();
-    final Rectangle r = SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), content);
-    return c.isShowing() && new Rectangle(c.getParent().getSize()).contains(c.getBounds())
-        && new Rectangle(content.getSize()).contains(r);
-  }
-
-  private static int total(final Histogram histogram) throws Exception {
-    final Field total = Histogram.class.getDeclaredField("total");
-    total.setAccessible(true);
-    return edt(() -> total.getInt(histogram));
   }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -12,7 +11,6 @@ import javax.swing.JComboBox;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.opensourcephysics.displayejs.ElementSet;
-import org.opensourcephysics.drawing.drawing2d.Drawable2D;
 import org.opensourcephysics.drawing.drawing2d.PlottingPanel2D;
 
 import users.davidson.wochristian.tpt_modeling.Ui;
@@ -54,9 +52,9 @@ class NBodyTest extends Ui {
     assertTrue(far > 1.5, "it went round the eight");
     assertTrue(closest < 0.01, "back at its start: " + closest);
     assertEquals(6.33, when, 0.02);
-    final BufferedImage image = paint();
-    assertTrue(dark(image, half[0], half[1]), "the trail passes where the body was at t = 3.16");
-    for (int i = 0; i < 3; i++) assertEquals(new java.awt.Color(255, 175, 175).getRGB(), image.getRGB(px(nb.x[i]), py(nb.y[i])), "body " + i);
+    final BufferedImage image = paint(panel);
+    assertTrue(dark(image, panel, half[0], half[1]), "the trail passes where the body was at t = 3.16");
+    for (int i = 0; i < 3; i++) assertEquals(new java.awt.Color(255, 175, 175).getRGB(), image.getRGB(px(panel, nb.x[i]), py(panel, nb.y[i])), "body " + i);
   }
 
   @Test
@@ -71,12 +69,12 @@ class NBodyTest extends Ui {
       assertEquals(Math.cos(v * nb.t + 2 * Math.PI * i / 5), nb.x[i], 1e-6, "body " + i);
       assertEquals(Math.sin(v * nb.t + 2 * Math.PI * i / 5), nb.y[i], 1e-6, "body " + i);
     }
-    final BufferedImage image = paint();
-    assertTrue(dark(image, Math.cos(v), Math.sin(v)), "trail at t = 1");
+    final BufferedImage image = paint(panel);
+    assertTrue(dark(image, panel, Math.cos(v), Math.sin(v)), "trail at t = 1");
     click(button(mainWindow(), "Initialize"));
     assertEquals(0, nb.t);
     assertEquals(1, nb.x[0], 1e-12);
-    assertTrue(!dark(paint(), Math.cos(v), Math.sin(v)), "Initialize empties the trails");
+    assertTrue(!dark(paint(panel), panel, Math.cos(v), Math.sin(v)), "Initialize empties the trails");
   }
 
   @Test
@@ -84,54 +82,24 @@ class NBodyTest extends Ui {
     click(button(mainWindow(), "Play"));
     waitUntil(() -> nb.t > 0.5);
     edt(() -> { // the press and release hit the body where it is drawn
-      mouse(panel, drawn(1));
+      mouse(panel, drawn(panel, "bodies", 1));
       return null;
     });
     assertTrue(nb._simulation.isPaused());
     final double[] was = {nb.x[1], nb.y[1]};
-    mouse(panel, drawn(1), new int[] {px(-1.2), py(0.6)}, new int[] {px(-1.5), py(0.5)});
-    final double x = panel.toX(px(-1.5)), y = panel.toY(py(0.5)), vx = nb.state[5];
+    mouse(panel, drawn(panel, "bodies", 1), new int[] {px(panel, -1.2), py(panel, 0.6)}, new int[] {px(panel, -1.5), py(panel, 0.5)});
+    final double x = panel.toX(px(panel, -1.5)), y = panel.toY(py(panel, 0.5)), vx = nb.state[5];
     assertEquals(x, nb.state[4], 1e-12);
     assertEquals(y, nb.state[6], 1e-12);
     assertEquals(x, nb.x[1], 1e-12);
-    assertTrue(!dark(paint(), was[0], was[1]), "the release empties the trails");
+    assertTrue(!dark(paint(panel), panel, was[0], was[1]), "the release empties the trails");
     click(step);
     assertEquals(x + vx * 0.02, nb.x[1], 1e-3);
-  }
-
-  /** The pixel where body i is drawn, on the panel's current scale. */
-  private int[] drawn(final int i) throws Exception {
-    paint();
-    final Object body = ((ElementSet) element("bodies")).element(i);
-    final Field x = Drawable2D.class.getDeclaredField("x"), y = Drawable2D.class.getDeclaredField("y");
-    x.setAccessible(true);
-    y.setAccessible(true);
-    return new int[] {px(x.getDouble(body)), py(y.getDouble(body))};
   }
 
   private void choose(final String configuration) throws Exception {
     final JComboBox<?> list = element("initSelector");
     edt(() -> list.setSelectedItem(configuration));
     assertEquals(configuration, nb.initData);
-  }
-
-  private BufferedImage paint() throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
-    return image;
-  }
-
-  private int px(final double x) { return (int) Math.round(panel.px(x)); }
-
-  private int py(final double y) { return (int) Math.round(panel.py(y)); }
-
-  private boolean dark(final BufferedImage image, final double x, final double y) {
-    for (int i = -2; i <= 2; i++) {
-      for (int j = -2; j <= 2; j++) {
-        final int rgb = image.getRGB(px(x) + i, py(y) + j);
-        if (((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255) < 300) return true;
-      }
-    }
-    return false;
   }
 }

@@ -5,15 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.opensourcephysics.displayejs.ElementSet;
-import org.opensourcephysics.drawing.drawing2d.Drawable2D;
-import org.opensourcephysics.drawing.drawing2d.DrawingPanel2D;
 import org.opensourcephysics.drawing.drawing2d.PlottingPanel2D;
 
 import users.davidson.wochristian.tpt_modeling.Ui;
@@ -35,14 +29,14 @@ class OscillatorChainTest extends Ui {
     type(element("function"), "sin(pi*x/4)");
     assertEquals("sin(pi*x/4)", oc.functionString);
     assertEquals(0, oc.t);
-    assertEquals("time=0.00", message(3));
+    assertEquals("time=0.00", message(panel, 3));
     for (int i = 0; i < oc.n; i++) {
       assertEquals(Math.sin(Math.PI * i * 0.1 / 4), oc.y[i], 1e-12);
       assertEquals(0, oc.v[i]);
     }
-    final int[] top = drawn(20);
-    assertEquals(py(1), top[1]);
-    assertEquals(Color.BLUE.getRGB(), paint().getRGB(top[0], top[1]), "the mass at x = 2 is drawn at y = 1");
+    final int[] top = drawn(panel, "particles", 20);
+    assertEquals(py(panel, 1), top[1]);
+    assertEquals(Color.BLUE.getRGB(), paint(panel).getRGB(top[0], top[1]), "the mass at x = 2 is drawn at y = 1");
   }
 
   @Test
@@ -64,13 +58,13 @@ class OscillatorChainTest extends Ui {
     click(button(mainWindow(), "Play"));
     waitUntil(() -> oc.t > 0.3);
     edt(() -> { // pressed where it is drawn
-      mouse(panel, drawn(20));
+      mouse(panel, drawn(panel, "particles", 20));
       return null;
     });
     assertTrue(oc._simulation.isPaused());
     final double[] before = oc.y.clone();
-    mouse(panel, drawn(20), new int[] {px(2.3), py(0)}, new int[] {px(2.3), py(-0.6)});
-    final double y = panel.toY(py(-0.6));
+    mouse(panel, drawn(panel, "particles", 20), new int[] {px(panel, 2.3), py(panel, 0)}, new int[] {px(panel, 2.3), py(panel, -0.6)});
+    final double y = panel.toY(py(panel, -0.6));
     assertEquals(y, oc.y[20], 1e-12);
     assertEquals(2, oc.x[20], 1e-12, "the mass moves only across the chain");
     assertEquals(before[19], oc.y[19]);
@@ -82,9 +76,9 @@ class OscillatorChainTest extends Ui {
 
   @Test
   void aPulseTravelsAndReflectsOffTheWallsInverted() throws Exception {
-    assertEquals("time=0.00", message(3));
+    assertEquals("time=0.00", message(panel, 3));
     while (oc.t < 1.995) click(button(mainWindow(), "Step"));
-    assertEquals("time=2.00", message(3));
+    assertEquals("time=2.00", message(panel, 3));
     assertShape(2); // one half at x = 3, the other back from the left wall at x = 1, inverted
     assertEquals(0.5, oc.y[30], 0.05);
     assertEquals(-0.5, oc.y[10], 0.05);
@@ -105,31 +99,5 @@ class OscillatorChainTest extends Ui {
   private static double wave(double u) {
     u = u - 8 * Math.floor((u + 4) / 8);
     return Math.signum(u) * Math.exp(-5 * (Math.abs(u) - 1) * (Math.abs(u) - 1));
-  }
-
-  /** The pixel where mass i is drawn, on the panel's current scale. */
-  private int[] drawn(final int i) throws Exception {
-    paint();
-    final Object mass = ((ElementSet) element("particles")).element(i);
-    final Field x = Drawable2D.class.getDeclaredField("x"), y = Drawable2D.class.getDeclaredField("y");
-    x.setAccessible(true);
-    y.setAccessible(true);
-    return new int[] {px(x.getDouble(mass)), py(y.getDouble(mass))};
-  }
-
-  private BufferedImage paint() throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
-    return image;
-  }
-
-  private int px(final double x) { return (int) Math.round(panel.px(x)); }
-
-  private int py(final double y) { return (int) Math.round(panel.py(y)); }
-
-  private String message(final int corner) throws Exception {
-    final Method message = DrawingPanel2D.class.getDeclaredMethod("message", int.class);
-    message.setAccessible(true);
-    return edt(() -> (String) message.invoke(panel, corner));
   }
 }

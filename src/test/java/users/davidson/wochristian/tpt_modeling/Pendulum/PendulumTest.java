@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.opensourcephysics.displayejs.InteractiveTrace;
 import org.opensourcephysics.drawing.drawing2d.PlottingPanel2D;
 
 import users.davidson.wochristian.tpt_modeling.Ui;
@@ -43,19 +40,19 @@ class PendulumTest extends Ui {
   @Test
   void draggingTheBobRestartsItAtRestAtTheNewAngle() throws Exception {
     run(1.3);
-    final int[] to = pixel(1, 0);
-    mouse(panel, pixel(p._view.getDouble("x"), p._view.getDouble("y")), new int[] {to[0] - 30, to[1] + 40}, to);
+    final int[] to = pixel(panel, 1, 0);
+    mouse(panel, pixel(panel, p._view.getDouble("x"), p._view.getDouble("y")), new int[] {to[0] - 30, to[1] + 40}, to);
     assertTrue(p._simulation.isPaused());
     assertEquals(Math.atan2(panel.toX(to[0]), -panel.toY(to[1])), p.theta, 1e-9);
     assertEquals(Math.PI / 2, p.theta, 0.02);
     assertEquals(0, p.omega);
     assertEquals(0, p.t);
-    assertArrayEquals(new double[] {0, 0, p.theta, p.theta}, traceBounds(), "the trace restarts");
+    assertArrayEquals(new double[] {0, 0, p.theta, p.theta}, traceBounds("trace"), "the trace restarts");
     final double theta = p.theta;
     run(0.3);
     assertEquals(solve(theta, p.t)[0], p.theta, 2e-3);
     // a drag off the circle puts the bob back on it at the dragged angle
-    mouse(panel, pixel(p._view.getDouble("x"), p._view.getDouble("y")), pixel(-0.3, 0.3));
+    mouse(panel, pixel(panel, p._view.getDouble("x"), p._view.getDouble("y")), pixel(panel, -0.3, 0.3));
     assertEquals(-3 * Math.PI / 4, p.theta, 0.03);
     assertEquals(1, Math.hypot(p.x, p.y), 1e-12);
   }
@@ -66,24 +63,16 @@ class PendulumTest extends Ui {
     final PlottingPanel2D plot = element("plottingPanel");
     assertSame(window("plotFrame"), SwingUtilities.getWindowAncestor(plot));
     run(2.2);
-    final double[] b = traceBounds();
+    final double[] b = traceBounds("trace");
     assertEquals(0, b[0]);
     assertEquals(p.t, b[1], 1e-12);
     assertEquals(-0.75, b[2], 0.02);
     assertEquals(0.75, b[3], 1e-12);
-    final BufferedImage image = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> plot.paint(image.getGraphics()));
+    paint(plot);
     for (final double[] point : new double[][] {{0, 0.75}, {p.t, -0.75}}) {
       assertTrue(plot.px(point[0]) >= 0 && plot.px(point[0]) <= plot.getWidth(), "t in view");
       assertTrue(plot.py(point[1]) >= 0 && plot.py(point[1]) <= plot.getHeight(), "theta in view");
     }
-  }
-
-  /** {min t, max t, min theta, max theta} of the plotted trace. */
-  private double[] traceBounds() throws Exception {
-    final double[] b = {Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY};
-    edt(() -> ((InteractiveTrace) element("trace")).bounds(b));
-    return b;
   }
 
   /** {theta, omega} at time t from rest at theta0, by fine RK4. */
@@ -100,19 +89,5 @@ class PendulumTest extends Ui {
       om += h / 6 * (k1o + 2 * k2o + 2 * k3o + k4o);
     }
     return new double[] {th, om};
-  }
-
-  /** Plays until t passes the given time, then pauses. */
-  private void run(final double time) throws Exception {
-    click(button(mainWindow(), "Play"));
-    waitUntil(() -> p.t > time);
-    click(button(mainWindow(), "Pause"));
-    Thread.sleep(30); // a step under way when Pause was pressed ends
-  }
-
-  private int[] pixel(final double x, final double y) throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
-    return new int[] {(int) Math.round(panel.px(x)), (int) Math.round(panel.py(y))};
   }
 }

@@ -27,9 +27,7 @@ class Pendulum3DTest extends Ui {
   @Test
   void theBobMovesOnTheSphereWithConstantEnergy() throws Exception {
     final double e0 = energy();
-    click(button(mainWindow(), "Play"));
-    waitUntil(() -> p.t > 3);
-    click(button(mainWindow(), "Pause"));
+    run(3);
     edt(() -> {
       assertEquals(e0, energy(), 1e-3 * e0);
       assertTrue(Math.abs(p.phi) > 0.5 && Math.abs(p.theta - Math.PI / 4) > 0.01, "it swings and goes round");
@@ -55,25 +53,14 @@ class Pendulum3DTest extends Ui {
       Thread.sleep(150);
     }
     click(button(mainWindow(), "Pause"));
-    final BufferedImage image = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> plot.paint(image.getGraphics()));
+    final BufferedImage image = paint(plot);
     assertTrue(path.size() > 10);
-    for (final double[] xy : path) assertTrue(dark(image, plot.px(xy[0]), plot.py(xy[1])), "traced at " + xy[0] + "," + xy[1]);
-    assertTrue(!dark(image, plot.px(0), plot.py(-15)), "nothing where the bob never went");
+    for (final double[] xy : path) assertTrue(dark(image, plot, xy[0], xy[1]), "traced at " + xy[0] + "," + xy[1]);
+    assertTrue(!dark(image, plot, 0, -15), "nothing where the bob never went");
   }
 
   private double energy() {
     final double s = Math.sin(p.theta);
     return 0.5 * p.length * p.length * (p.thetaDot * p.thetaDot + p.Lz * p.Lz / (s * s)) + p.g * p.length * (1 - Math.cos(p.theta));
-  }
-
-  private static boolean dark(final BufferedImage image, final double px, final double py) {
-    for (int i = -2; i <= 2; i++) {
-      for (int j = -2; j <= 2; j++) {
-        final int rgb = image.getRGB((int) Math.round(px) + i, (int) Math.round(py) + j);
-        if (((rgb >> 16) & 255) + ((rgb >> 8) & 255) + (rgb & 255) < 300) return true;
-      }
-    }
-    return false;
   }
 }

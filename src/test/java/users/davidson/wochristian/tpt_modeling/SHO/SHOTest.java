@@ -3,9 +3,6 @@ package users.davidson.wochristian.tpt_modeling.SHO;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Method;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.opensourcephysics.displayejs.InteractiveArrow;
@@ -26,10 +23,7 @@ class SHOTest extends Ui {
 
   @Test
   void theBallOscillatesAsHalfCosWithConstantEnergy() throws Exception {
-    click(button(mainWindow(), "Play"));
-    waitUntil(() -> sho.t > 3.5);
-    click(button(mainWindow(), "Pause"));
-    Thread.sleep(50); // lets a step already under way finish
+    run(3.5);
     assertEquals(0.5 * Math.cos(sho.t), sho.x, 1e-4);
     assertEquals(-0.5 * Math.sin(sho.t), sho.vx, 1e-4);
     assertEquals(0.125, sho.pe + sho.ke, 1e-5);
@@ -38,13 +32,13 @@ class SHOTest extends Ui {
 
   @Test
   void messagesShowPeKeAndTime() throws Exception {
-    assertEquals("pe=0.12", message(0));
-    assertEquals("ke=0.00", message(1));
-    assertEquals("time=0.00", message(3));
+    assertEquals("pe=0.12", message(panel, 0));
+    assertEquals("ke=0.00", message(panel, 1));
+    assertEquals("time=0.00", message(panel, 3));
     for (int i = 0; i < 10; i++) click(button(mainWindow(), "Step"));
-    assertEquals("pe=0.04", message(0)); // 0.125 cos²1
-    assertEquals("ke=0.09", message(1)); // 0.125 sin²1
-    assertEquals("time=1.00", message(3));
+    assertEquals("pe=0.04", message(panel, 0)); // 0.125 cos²1
+    assertEquals("ke=0.09", message(panel, 1)); // 0.125 sin²1
+    assertEquals("time=1.00", message(panel, 3));
   }
 
   @Test
@@ -62,7 +56,7 @@ class SHOTest extends Ui {
   void draggingTheBallPausesMovesItAndReleasesItAtRest() throws Exception {
     click(button(mainWindow(), "Play"));
     waitUntil(() -> sho.t > 1);
-    final int[] from = edt(() -> pixel(sho.xball, 0)), to = pixel(1.8, 0.4);
+    final int[] from = edt(() -> pixel(panel, sho.xball, 0)), to = pixel(panel, 1.8, 0.4);
     mouse(panel, from, new int[] {from[0] + 30, from[1]}, to);
     assertTrue(sho._simulation.isPaused());
     assertEquals("Play", sho._view.startButton.getText());
@@ -78,7 +72,7 @@ class SHOTest extends Ui {
 
   @Test
   void aDraggedBallStaysAtLeast03FromTheWall() throws Exception {
-    mouse(panel, pixel(sho.xball, 0), pixel(0.05, 0));
+    mouse(panel, pixel(panel, sho.xball, 0), pixel(panel, 0.05, 0));
     assertEquals(0.3, sho.xball, 1e-12);
     assertEquals(-0.7, sho.x, 1e-12);
   }
@@ -96,7 +90,7 @@ class SHOTest extends Ui {
 
   /** Drags the ball to xball and steps to t = 3.5; returns the x it started from and the smallest x reached. */
   private double[] swing(final double xball) throws Exception {
-    mouse(panel, pixel(sho.xball, 0), pixel(xball, 0));
+    mouse(panel, pixel(panel, sho.xball, 0), pixel(panel, xball, 0));
     final double start = sho.x;
     double lowest = start;
     while (sho.t < 3.45) {
@@ -104,18 +98,5 @@ class SHOTest extends Ui {
       lowest = Math.min(lowest, sho.x);
     }
     return new double[] {start, lowest};
-  }
-
-  private int[] pixel(final double x, final double y) throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
-    return new int[] {(int) Math.round(panel.px(x)), (int) Math.round(panel.py(y))};
-  }
-
-  /** The panel's message in corner 0 TL, 1 TR, 2 BL, 3 BR. */
-  private String message(final int corner) throws Exception {
-    final Method message = DrawingPanel2D.class.getDeclaredMethod("message", int.class);
-    message.setAccessible(true);
-    return edt(() -> (String) message.invoke(panel, corner));
   }
 }

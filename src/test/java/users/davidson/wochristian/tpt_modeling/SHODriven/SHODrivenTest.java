@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Method;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.opensourcephysics.drawing.drawing2d.DrawingPanel2D;
@@ -26,10 +23,7 @@ class SHODrivenTest extends Ui {
 
   @Test
   void theOscillatorIsDampedAndDriven() throws Exception {
-    click(button(mainWindow(), "Play"));
-    waitUntil(() -> sho.t > 6);
-    click(button(mainWindow(), "Pause"));
-    Thread.sleep(50); // lets a step already under way finish
+    run(6);
     final double[] exact = exact(sho.t);
     assertEquals(exact[0], sho.x, 1e-5);
     assertEquals(exact[1], sho.vx, 1e-5);
@@ -38,19 +32,19 @@ class SHODrivenTest extends Ui {
 
   @Test
   void messagesShowEnergyAndTime() throws Exception {
-    assertEquals("E=0.125", message(1));
-    assertEquals("time=0.00", message(3));
+    assertEquals("E=0.125", message(panel, 1));
+    assertEquals("time=0.00", message(panel, 3));
     for (int i = 0; i < 20; i++) click(button(mainWindow(), "Step"));
     final double[] exact = exact(2);
-    assertEquals("E=" + sho._format(0.5 * exact[0] * exact[0] + 0.5 * exact[1] * exact[1], "0.000"), message(1));
-    assertEquals("time=2.00", message(3));
+    assertEquals("E=" + sho._format(0.5 * exact[0] * exact[0] + 0.5 * exact[1] * exact[1], "0.000"), message(panel, 1));
+    assertEquals("time=2.00", message(panel, 3));
   }
 
   @Test
   void draggingTheBallPausesMovesItAndReleasesItAtRestWithANewPlot() throws Exception {
     click(button(mainWindow(), "Play"));
     waitUntil(() -> sho.t > 1);
-    final int[] from = edt(() -> pixel(sho.xball, 0)), to = pixel(-0.6, 0.3);
+    final int[] from = edt(() -> pixel(panel, sho.xball, 0)), to = pixel(panel, -0.6, 0.3);
     mouse(panel, from, new int[] {from[0] - 20, from[1]}, to);
     assertTrue(sho._simulation.isPaused());
     final double x = panel.toX(to[0]);
@@ -59,7 +53,7 @@ class SHODrivenTest extends Ui {
     assertEquals(0, sho.yball);
     assertEquals(0, sho.vx);
     assertEquals(0, sho.t);
-    assertArrayEquals(new double[] {0, 0, x, x}, plotBounds(), 1e-9);
+    assertArrayEquals(new double[] {0, 0, x, x}, traceBounds("dataset"), 1e-9);
   }
 
   @Test
@@ -71,14 +65,7 @@ class SHODrivenTest extends Ui {
       high = Math.max(high, sho.x);
     }
     assertTrue(window("plotFrame").isShowing());
-    assertArrayEquals(new double[] {0, 4, low, high}, plotBounds(), 1e-9);
-  }
-
-  /** The trace's {min t, max t, min x, max x}. */
-  private double[] plotBounds() throws Exception {
-    final double[] b = {Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY};
-    edt(() -> sho._view.dataset.bounds(b));
-    return b;
+    assertArrayEquals(new double[] {0, 4, low, high}, traceBounds("dataset"), 1e-9);
   }
 
   /** x and x' of m x'' = -k x - b x' + A cos(omegaD t), from rest at x = 0.5 (m = k = 1, b = 0.2, A = 0.4, omegaD = 1.5). */
@@ -88,18 +75,5 @@ class SHODrivenTest extends Ui {
     final double cs = Math.cos(w1 * t), sn = Math.sin(w1 * t);
     return new double[] {e * (c1 * cs + c2 * sn) + p * Math.cos(w * t) + q * Math.sin(w * t),
         e * (-g * (c1 * cs + c2 * sn) + w1 * (c2 * cs - c1 * sn)) - p * w * Math.sin(w * t) + q * w * Math.cos(w * t)};
-  }
-
-  private int[] pixel(final double x, final double y) throws Exception {
-    final BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> panel.paint(image.getGraphics()));
-    return new int[] {(int) Math.round(panel.px(x)), (int) Math.round(panel.py(y))};
-  }
-
-  /** The panel's message in corner 0 TL, 1 TR, 2 BL, 3 BR. */
-  private String message(final int corner) throws Exception {
-    final Method message = DrawingPanel2D.class.getDeclaredMethod("message", int.class);
-    message.setAccessible(true);
-    return edt(() -> (String) message.invoke(panel, corner));
   }
 }

@@ -64,7 +64,7 @@ class WedgeTest extends Ui {
 
   @Test
   void theAngleFieldSetsTheHalfAngleAndRestartsTheBall() throws Exception {
-    run(1.5);
+    stepUntil(1.5);
     final JTextField field = element("angleField");
     type(field, "pi/6");
     assertEquals(Math.PI / 6, w.angle, 1e-12);
@@ -82,14 +82,14 @@ class WedgeTest extends Ui {
 
   @Test
   void draggingAnArmSetsTheHalfAngle() throws Exception {
-    run(1.5);
-    mouse(panel, pixel(0.8 * Math.sin(0.3), 0.8 * Math.cos(0.3)), pixel(0.3, 0.6), pixel(0.5, 0.5));
+    stepUntil(1.5);
+    mouse(panel, pixel(panel, 0.8 * Math.sin(0.3), 0.8 * Math.cos(0.3)), pixel(panel, 0.3, 0.6), pixel(panel, 0.5, 0.5));
     assertEquals(Math.PI / 4, w.angle, 0.01);
     restarted(w.angle);
-    mouse(panel, pixel(-0.8 * Math.sin(w.angle), 0.8 * Math.cos(w.angle)), pixel(-0.3, 0.6));
+    mouse(panel, pixel(panel, -0.8 * Math.sin(w.angle), 0.8 * Math.cos(w.angle)), pixel(panel, -0.3, 0.6));
     assertEquals(Math.atan(0.5), w.angle, 0.01);
     assertEquals(-0.8 * Math.sin(w.angle), w._view.left.getSizeX(), 1e-12);
-    mouse(panel, pixel(-0.8 * Math.sin(w.angle), 0.8 * Math.cos(w.angle)), pixel(-0.5, -0.05));
+    mouse(panel, pixel(panel, -0.8 * Math.sin(w.angle), 0.8 * Math.cos(w.angle)), pixel(panel, -0.5, -0.05));
     assertEquals(1.5, w.angle, "an arm pulled below the vertex stops short of the horizontal");
   }
 
@@ -106,11 +106,11 @@ class WedgeTest extends Ui {
 
   @Test
   void draggingTheBallStartsANewOrbitFromRestInANewColour() throws Exception {
-    run(1.5);
+    stepUntil(1.5);
     final double[] traced = {0.155, 0.875}; // where it fell through at t = 0.5
     assertTrue(dark(paint(panel), traced), "the trace");
     assertEquals(1, hues(paint(section)));
-    mouse(panel, pixel(w.x, w.y), pixel(0, 0.8), pixel(-0.1, 0.7));
+    mouse(panel, pixel(panel, w.x, w.y), pixel(panel, 0, 0.8), pixel(panel, -0.1, 0.7));
     assertEquals(-0.1, w.x, 0.01);
     assertEquals(0.7, w.y, 0.01);
     assertEquals(0, Math.hypot(w.vx, w.vy));
@@ -120,21 +120,21 @@ class WedgeTest extends Ui {
     assertEquals(1, hues(paint(section)), "the section keeps the old orbit");
     while (w.vx == 0) w._simulation.step();
     assertEquals(2, hues(paint(section)), "the new orbit's points come in a new colour");
-    mouse(panel, pixel(w.x, w.y), pixel(0.9, 0.3));
+    mouse(panel, pixel(panel, w.x, w.y), pixel(panel, 0.9, 0.3));
     assertEquals(0.98 * w.y * Math.tan(0.3), w.x, 1e-9, "the ball stays inside the wedge");
     assertEquals(0.3, w.y, 0.01);
   }
 
   @Test
   void clickingInsideTheSectionStartsAnOrbitWithThatPointOutsideNothing() throws Exception {
-    run(1.5);
+    stepUntil(1.5);
     final double e = w._energy();
     final double[] before = {w.x, w.vx, w.y, w.vy, w.points_index};
-    mouse(section, sectionPixel(0.9, 0.9));
+    mouse(section, pixel(section, 0.9, 0.9));
     assertEquals(before[0], w.x);
     assertEquals(before[3], w.vy);
     assertEquals(0, w.points_index - before[4]);
-    final int[] at = sectionPixel(0.2, 0.5);
+    final int[] at = pixel(section, 0.2, 0.5);
     mouse(section, at);
     final double x = section.toX(at[0]), y = section.toY(at[1]), c = Math.cos(w.angle), s = Math.sin(w.angle);
     assertEquals(1, w.points_index - before[4]);
@@ -143,7 +143,7 @@ class WedgeTest extends Ui {
     assertEquals(x, (s * w.vx + c * w.vy) / Math.sqrt(2 * e), 1e-9);
     assertEquals(y, Math.pow(-c * w.vx + s * w.vy, 2) / (2 * e), 1e-9);
     assertEquals(1, index(paint(section), x, y));
-    run(3);
+    stepUntil(3);
     assertEquals(2, hues(paint(section)), "its bounces come in the new colour");
   }
 
@@ -157,7 +157,7 @@ class WedgeTest extends Ui {
     return (w.t - t0) / seconds;
   }
 
-  private void run(final double until) {
+  private void stepUntil(final double until) {
     while (w.t < until) w._simulation.step();
   }
 
@@ -169,27 +169,11 @@ class WedgeTest extends Ui {
     assertEquals(0, pixels(paint(section)), "the section is emptied");
   }
 
-  private int[] pixel(final double x, final double y) throws Exception {
-    paint(panel);
-    return new int[] {(int) Math.round(panel.px(x)), (int) Math.round(panel.py(y))};
-  }
-
-  private int[] sectionPixel(final double x, final double y) throws Exception {
-    paint(section);
-    return new int[] {(int) Math.round(section.px(x)), (int) Math.round(section.py(y))};
-  }
-
-  private static BufferedImage paint(final DrawingPanel2D p) throws Exception {
-    final BufferedImage image = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
-    edt(() -> p.paint(image.getGraphics()));
-    return image;
-  }
-
   /** The trace's dark line near (x, y). */
   private boolean dark(final BufferedImage image, final double[] at) {
     for (int i = -1; i <= 1; i++) {
       for (int j = -1; j <= 1; j++) {
-        final int rgb = image.getRGB((int) Math.round(panel.px(at[0])) + i, (int) Math.round(panel.py(at[1])) + j);
+        final int rgb = image.getRGB(px(panel, at[0]) + i, py(panel, at[1]) + j);
         if (((rgb >> 16) & 255) < 120 && ((rgb >> 8) & 255) < 120) return true;
       }
     }
@@ -200,7 +184,7 @@ class WedgeTest extends Ui {
   private int index(final BufferedImage image, final double x, final double y) {
     for (int i = -1; i <= 1; i++) {
       for (int j = -1; j <= 1; j++) {
-        final float h = hue(image.getRGB((int) Math.round(section.px(x)) + i, (int) Math.round(section.py(y)) + j));
+        final float h = hue(image.getRGB(px(section, x) + i, py(section, y) + j));
         for (int k = 0; k < 3 && h >= 0; k++) {
           final double d = Math.abs(h - k * 0.618034 % 1);
           if (Math.min(d, 1 - d) < 0.03) return k;
