@@ -32,5 +32,4 @@ public class LauncherApplet extends JApplet {
 
   public void _reset() {}
   public void _initialize() {}
-  public void stop() {}
 }

@@ -27,7 +27,6 @@ public abstract class Simulation {
   private View view;
   private int fps = 10, stepsPerDisplay = 1;
   private boolean autoplay;
-  private URL codebase;
   private volatile Thread loop;
   private volatile boolean loopEnabled = true;
   private final List<Page> pages = new ArrayList<>();
@@ -42,8 +41,7 @@ public abstract class Simulation {
   public static void setPathToLibrary(final String path) {}
 
   public void setUnderEjs(final boolean underEjs) {}
-  public void setCodebase(final URL codebase) { this.codebase = codebase; }
-  public URL getCodebase() { return codebase; }
+  public void setCodebase(final URL codebase) {}
   public void setModel(final AbstractModel model) { this.model = model; }
   public AbstractModel getModel() { return model; }
 

@@ -70,7 +70,7 @@ public class DrawingPanel2D extends JPanel {
       case "yMarginPercentage": marginY = toDouble(value) / 100; break;
       case "square": square = toBoolean(value); break;
       case "gutters": gutters = toInts(value); break;
-      case "TLmessage": case "TRmessage": case "BLmessage": case "BRmessage":
+      case "TLmessage": case "TRmessage": case "BRmessage":
         messages[CORNERS.indexOf(property.substring(0, 2))] = value == null ? null : value.toString();
         break;
       case "xFormat": case "yFormat": break;

@@ -16,7 +16,6 @@ public abstract class ControlElement {
       "dragaction", "dragAction", "actionOn", "actionOff", "onExit", "_ejs_SecondAction_");
 
   protected EjsControl control;
-  protected String name;
   private final Map<String, String> bindings = new LinkedHashMap<>();
   private final Map<String, String> actions = new LinkedHashMap<>();
 
@@ -29,12 +28,9 @@ public abstract class ControlElement {
   /** Properties whose constant values must not be read as variable names (titles are plain text). */
   protected boolean isBindable(final String property) { return !property.startsWith("title"); }
 
-  void attach(final EjsControl control, final String name) {
+  void attach(final EjsControl control) {
     this.control = control;
-    this.name = name;
   }
-
-  public String getName() { return name; }
 
   public ControlElement setProperty(final String property, final String value) {
     if (value == null) return this;
@@ -67,8 +63,6 @@ public abstract class ControlElement {
 
   /** The view was reset. */
   protected void viewReset() { clearData(); }
-
-  public boolean isBound(final String property) { return bindings.containsKey(property); }
 
   /** The user changed a property: the bound variable is set and its listeners run. */
   protected void userChanged(final String property, final Object value) {

@@ -52,7 +52,7 @@ public class EjsControl {
   public void addTarget(final String name, final Object target) { targets.put(name, target); }
 
   public ControlElement addElement(final ControlElement element, final String name) {
-    element.attach(this, name);
+    element.attach(this);
     elements.put(name, element);
     return element;
   }

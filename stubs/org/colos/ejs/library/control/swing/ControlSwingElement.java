@@ -59,8 +59,6 @@ public abstract class ControlSwingElement extends ControlElement {
         final int etch = text.startsWith("RAISED") ? EtchedBorder.RAISED : EtchedBorder.LOWERED;
         ((JComponent) component).setBorder(BorderFactory.createEtchedBorder(etch));
         break;
-      case "visible": component.setVisible(toBoolean(value)); break;
-      case "enabled": component.setEnabled(toBoolean(value)); break;
       case "background": component.setBackground(toColor(value)); break;
       default: break;
     }
