@@ -9,10 +9,11 @@ import java.util.List;
  * at the end and lower than at the start (it crossed zero, or a contact already within the event,
  * such as a second one left by an action, went deeper); the instant is found by bisection to the
  * event's tolerance, the ODE's state array is left there and action() is called. True ends the step
- * there, false goes on to the end of the step with events checked again.
+ * there, false goes on to the end of the step with events checked again, at most MAX_PASSES times a
+ * step: the rest of the step is then taken without events, so every step ends.
  */
 public class ODEBisectionEventSolver {
-  private static final int MAX_BISECTIONS = 60;
+  private static final int MAX_BISECTIONS = 60, MAX_PASSES = 100;
   private final ODE ode;
   private final RungeKutta method;
   private final List<StateEvent> events = new ArrayList<>();
@@ -41,7 +42,7 @@ public class ODEBisectionEventSolver {
     int n = state.length;
     double[] start = new double[n];
     double left = stepSize;
-    while (true) {
+    for (int pass = 1; ; pass++) {
       System.arraycopy(state, 0, start, 0, n);
       double[] before = new double[events.size()];
       for (int i = 0; i < before.length; i++) before[i] = events.get(i).evaluate(start);
@@ -51,7 +52,7 @@ public class ODEBisectionEventSolver {
         double f = events.get(i).evaluate(state);
         if (f <= 0 && f < before[i]) hit.add(events.get(i));
       }
-      if (hit.isEmpty()) return stepSize;
+      if (hit.isEmpty() || pass == MAX_PASSES) return stepSize;
       double lo = 0, hi = left;
       double[] hiState = state.clone();
       for (int i = 0; i < MAX_BISECTIONS && !within(hit, hiState); i++) {

@@ -92,7 +92,9 @@ public abstract class Simulation {
           model.step();
           model.update();
         }
-        if (loop == me) refresh();
+        if (loop == me) onEventThread(() -> {
+          if (loop == me) update(); // the loop may have been stopped while this waited
+        });
       }
       final long wait = 1000 / Math.max(1, fps) - (System.currentTimeMillis() - start);
       try {
@@ -124,12 +126,13 @@ public abstract class Simulation {
 
   public void updateAfterModelAction() { refresh(); }
 
-  /** Runs model.update() and then the view's update, on the event thread. */
-  private void refresh() {
-    onEventThread(() -> {
-      model.update();
-      view.update();
-    });
+  /** Runs update() on the event thread. */
+  private void refresh() { onEventThread(this::update); }
+
+  /** Runs model.update() and then the view's update. */
+  private void update() {
+    model.update();
+    view.update();
   }
 
   private static void onEventThread(final Runnable task) {

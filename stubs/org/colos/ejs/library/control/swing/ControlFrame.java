@@ -38,11 +38,12 @@ public class ControlFrame extends ControlSwingElement {
         final int[] size = toInts(value);
         frame.setSize(size[0], size[1]);
         break;
-      case "location": // ignored where the window would be off every screen, so it stays visible
+      case "location": // where the window would be off every screen, the platform places it instead
         final int[] at = toInts(value);
         final Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
         final Rectangle window = new Rectangle(at[0], at[1], Math.max(100, frame.getWidth()), Math.max(100, frame.getHeight()));
         if (screen.intersects(window)) frame.setLocation(at[0], at[1]);
+        else frame.setLocationByPlatform(true);
         break;
       case "exit": exit = toBoolean(value); break;
       case "waitForReset": waitForReset = toBoolean(value); break;

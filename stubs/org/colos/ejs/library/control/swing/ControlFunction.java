@@ -8,6 +8,7 @@ import net.objecthunter.exp4j.ExpressionBuilder;
 
 public class ControlFunction extends ControlSwingElement {
   private String independent = "x";
+  private Object shown;
   private final Color background;
 
   public ControlFunction() {
@@ -40,10 +41,10 @@ public class ControlFunction extends ControlSwingElement {
     final FunctionTextField field = (FunctionTextField) component;
     switch (property) {
       case "variable":
-        if (value != null && !value.equals(field.getText())) field.setText(value.toString());
+        if (value != null && !value.equals(shown)) field.setText(value.toString());
+        shown = value;
         break;
       case "independent": independent = String.valueOf(value); break;
-      case "javaSyntax": break;
       default: super.apply(property, value);
     }
   }

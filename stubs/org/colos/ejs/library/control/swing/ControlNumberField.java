@@ -24,17 +24,17 @@ public class ControlNumberField extends ControlSwingElement {
   private void enter(final String text) {
     try {
       final double value = parse(text.trim());
-      component.setBackground(background);
+      if (Color.PINK.equals(component.getBackground())) component.setBackground(background);
       show(value);
       userChanged("variable", value);
       userAction("action");
-    } catch (RuntimeException | java.text.ParseException exc) {
+    } catch (RuntimeException exc) {
       component.setBackground(Color.PINK);
     }
   }
 
   /** Reads the typed text as a number. */
-  protected double parse(final String text) throws java.text.ParseException {
+  protected double parse(final String text) {
     final java.text.ParsePosition position = new java.text.ParsePosition(0);
     final Number number = format.parse(text, position);
     if (number != null && position.getIndex() == text.length()) return number.doubleValue();
@@ -45,7 +45,7 @@ public class ControlNumberField extends ControlSwingElement {
     if (shown != null && shown == value) return;
     shown = value;
     ((JTextField) component).setText(format.format(value));
-    component.setBackground(background);
+    if (Color.PINK.equals(component.getBackground())) component.setBackground(background);
   }
 
   @Override

@@ -2,9 +2,11 @@ package users.davidson.wochristian.tpt_modeling.FreeFallXY;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +111,17 @@ class FreeFallXYTest extends Ui {
     mouse(panel, edt(() -> pixel(panel, ff.x, ff.y)), edt(() -> pixel(panel, 0.8, -0.2)));
     assertEquals(0.8, ff.x, 0.01);
     assertEquals(0, ff.y);
+  }
+
+  @Test
+  void aBallDroppedOnTheTableStillStepsAndPlays() {
+    assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+      mouse(panel, edt(() -> pixel(panel, ff.x, ff.y)), edt(() -> pixel(panel, 0, -0.2)));
+      assertEquals(0, ff.y);
+      step();
+      assertEquals(0.01, ff.t, 1e-9);
+      run(0.2);
+    });
   }
 
   private void step() throws Exception { click(button(mainWindow(), "Step")); }

@@ -3,7 +3,12 @@ package users.davidson.wochristian.tpt_modeling.HardDiskGas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Rectangle;
+
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -78,6 +83,23 @@ class HardDiskGasTest extends Ui {
     click(box);
     click(button(mainWindow(), "Step"));
     assertEquals(30, total(histogram));
+  }
+
+  @Test
+  void pauseIsPressedWherePlayWasAndTheDrawingKeepsItsPlace() throws Exception {
+    final AbstractButton play = button(mainWindow(), "Play");
+    final Rectangle button = at(play), drawing = at(element("drawingPanel"));
+    click(play);
+    waitUntil(() -> "Pause".equals(play.getText()));
+    assertEquals(button, at(play));
+    assertEquals(drawing, at(element("drawingPanel")));
+    click(play);
+    assertTrue(gas._simulation.isPaused());
+  }
+
+  /** Where a component lies in the main window's content. */
+  private Rectangle at(final Component c) throws Exception {
+    return edt(() -> SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), mainWindow().getContentPane()));
   }
 
   private void steps(final int n) throws Exception {

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 
+import javax.swing.JTextField;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.opensourcephysics.drawing.drawing2d.PlottingPanel2D;
@@ -51,6 +53,17 @@ class OscillatorChainTest extends Ui {
     type(element("function"), "0.5*x*(4-x)/4");
     assertNotEquals(Color.PINK, ((java.awt.Component) element("function")).getBackground());
     assertEquals(0.5, oc.y[20], 1e-12);
+  }
+
+  @Test
+  void fOfXCanBeTypedWhileTheChainPlays() throws Exception {
+    final JTextField field = element("function");
+    click(button(mainWindow(), "Play"));
+    edt(() -> field.setText("0.5*sin(pi*"));
+    waitUntil(() -> oc.t > 0.3);
+    edt(() -> field.setText(field.getText() + "x/4)"));
+    edt(field::postActionEvent);
+    assertEquals("0.5*sin(pi*x/4)", oc.functionString);
   }
 
   @Test
