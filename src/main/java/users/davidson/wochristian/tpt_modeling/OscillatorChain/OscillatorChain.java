@@ -191,7 +191,7 @@ public class OscillatorChain extends AbstractModel {
   }
 
   /** Places the points at x = i*dx, pins the ends, sets the chain at rest and t = 0. */
-  public void _restartAtRest() {
+  public void restartAtRest() {
     for (int i=0; i<n; i++) { x[i] = i*dx; v[i] = 0; }
     y[0] = 0;
     y[n-1] = 0;
@@ -203,10 +203,10 @@ public class OscillatorChain extends AbstractModel {
   }
 
   /** Sets y[i] = f(x[i]) from functionString. */
-  public void _setShape() {
+  public void setShape() {
     Expression f = new ExpressionBuilder(functionString).variable("x").build();
     for (int i=0; i<n; i++) y[i] = f.setVariable("x", i*dx).evaluate();
-    _restartAtRest();
+    restartAtRest();
   }
 
   /** Used by EjsApiUtil: plottingPanel : maximumX */
@@ -239,7 +239,7 @@ public class OscillatorChain extends AbstractModel {
   /** Used by EjsApiUtil: particles : dragaction */
   public void _method_for_particles_dragaction() {
     _simulation.disableLoop();
-    _restartAtRest();
+    restartAtRest();
     _simulation.enableLoop();
   }
 
@@ -275,7 +275,7 @@ public class OscillatorChain extends AbstractModel {
   /** Used by EjsApiUtil: function : action */
   public void _method_for_function_action() {
     _simulation.disableLoop();
-    _setShape();
+    setShape();
     _simulation.enableLoop();
   }
 
@@ -297,7 +297,7 @@ public class OscillatorChain extends AbstractModel {
     dx = 0.1;
     k = 100.0;
     functionString = "exp(-5*(x-1)^2)";
-    _setShape();
+    setShape();
   }
 
   /** initialize method */

@@ -179,7 +179,7 @@ private class _ODE_evolution1 implements ODE {
     }
     public boolean action() {
       fromState();
-      _bounce(1);
+      bounce(1);
       toState();
       return false;
     }
@@ -195,7 +195,7 @@ private class _ODE_evolution1 implements ODE {
     }
     public boolean action() {
       fromState();
-      _bounce(-1);
+      bounce(-1);
       toState();
       return false;
     }
@@ -207,7 +207,7 @@ private class _ODE_evolution1 implements ODE {
 // --------------------------
 
 /** Energy per unit mass. */
-public double _energy() {
+public double energy() {
   return (vx*vx+vy*vy)/2+g*y;
 }
 
@@ -215,9 +215,9 @@ public double _energy() {
  * Elastic bounce off the right (side=1) or left (side=-1) arm: adds (v_r/sqrt(2E), v_n^2/2E) to
  * the section, then reverses the normal velocity.
  */
-public void _bounce(int side) {
+public void bounce(int side) {
   double c = Math.cos(angle), s = Math.sin(angle);
-  double twoE = 2*_energy();
+  double twoE = 2*energy();
   double vr = side*vx*s+vy*c;
   double vn = -side*vx*c+vy*s;
   _view.points.append(points_index,vr/Math.sqrt(twoE),vn*vn/twoE);
@@ -229,7 +229,7 @@ public void _bounce(int side) {
  * Restarts the ball at rest inside the wedge, low enough that |x| <= y tan(angle) keeps it in the
  * panel, and empties the section and the trace.
  */
-public void _restart() {
+public void restart() {
   angle = Math.max(0.05,Math.min(1.5,angle));
   y = Math.min(1.0,0.95/Math.tan(angle));
   x = 0.5*y*Math.tan(angle);
@@ -242,7 +242,7 @@ public void _restart() {
 }
 
 /** Distance along an arm from the vertex to the edge of the panel (-1..1 by 0..1.1). */
-public double _armLength() {
+public double armLength() {
   return Math.min(1/Math.sin(angle),1.1/Math.cos(angle));
 }
 
@@ -251,7 +251,7 @@ public String _method_for_drawingPanel_TRmessage() {
 }
 public void _method_for_particle_dragaction() {
   _simulation.disableLoop();
-  // Inside the wedge, and low enough (as in _restart()) that the orbit stays in the panel.
+  // Inside the wedge, and low enough (as in restart()) that the orbit stays in the panel.
   y = Math.max(0.05,Math.min(Math.min(1.1,0.95/Math.tan(angle)),y));
   double xmax = 0.98*y*Math.tan(angle);
   x = Math.max(-xmax,Math.min(xmax,x));
@@ -270,26 +270,26 @@ public void _method_for_particle_action() {
 }
 public double _method_for_rightWedge_x() { return handle*Math.sin(angle); }
 public double _method_for_rightWedge_y() { return handle*Math.cos(angle); }
-public double _method_for_rightWedge_sizex() { return (_armLength()-handle)*Math.sin(angle); }
-public double _method_for_rightWedge_sizey() { return (_armLength()-handle)*Math.cos(angle); }
+public double _method_for_rightWedge_sizex() { return (armLength()-handle)*Math.sin(angle); }
+public double _method_for_rightWedge_sizey() { return (armLength()-handle)*Math.cos(angle); }
 public double _method_for_right_sizex() { return handle*Math.sin(angle); }
 public double _method_for_right_sizey() { return handle*Math.cos(angle); }
 public void _method_for_right_dragaction() {
   _simulation.disableLoop();
   angle = Math.atan2(Math.abs(_view.right.getX()+_view.right.getSizeX()),_view.right.getY()+_view.right.getSizeY());
-  _restart();
+  restart();
   _simulation.enableLoop();
 }
 public double _method_for_leftWedge_x() { return -handle*Math.sin(angle); }
 public double _method_for_leftWedge_y() { return handle*Math.cos(angle); }
-public double _method_for_leftWedge_sizex() { return -(_armLength()-handle)*Math.sin(angle); }
-public double _method_for_leftWedge_sizey() { return (_armLength()-handle)*Math.cos(angle); }
+public double _method_for_leftWedge_sizex() { return -(armLength()-handle)*Math.sin(angle); }
+public double _method_for_leftWedge_sizey() { return (armLength()-handle)*Math.cos(angle); }
 public double _method_for_left_sizex() { return -handle*Math.sin(angle); }
 public double _method_for_left_sizey() { return handle*Math.cos(angle); }
 public void _method_for_left_dragaction() {
   _simulation.disableLoop();
   angle = Math.atan2(Math.abs(_view.left.getX()+_view.left.getSizeX()),_view.left.getY()+_view.left.getSizeY());
-  _restart();
+  restart();
   _simulation.enableLoop();
 }
 public void _method_for_startStopButton_actionOn() {
@@ -310,7 +310,7 @@ public void _method_for_resetButton_action() {
 }
 public void _method_for_angleField_action() {
   _simulation.disableLoop();
-  _restart();
+  restart();
   _simulation.enableLoop();
 }
 public void _method_for_highSpeedBox_action() {
@@ -327,7 +327,7 @@ public void _method_for_poincarePanel_action() {
   double px = _view.poincarePanel.getMouseX(), py = _view.poincarePanel.getMouseY();
   if(py>=0 && py<1-px*px) {
     double c = Math.cos(angle), s = Math.sin(angle);
-    double e = _energy(), r = e*(1-px*px-py)/(g*c);
+    double e = energy(), r = e*(1-px*px-py)/(g*c);
     double vr = px*Math.sqrt(2*e), vn = Math.sqrt(2*e*py);
     x = r*s;
     y = r*c;
@@ -348,7 +348,7 @@ public void _method_for_poincarePanel_action() {
 public synchronized void reset() {
   angle = 0.3;
   y = 1.0;
-  // Half way between the axis and the right arm, as _restart() places it.
+  // Half way between the axis and the right arm, as restart() places it.
   x = 0.5*y*Math.tan(angle);
   vx = 0.0;
   vy = 0.0;

@@ -51,7 +51,7 @@ class WedgeTest extends Ui {
     assertEquals(8, bounces);
     while (w.t < 150) w.step();
     w._simulation.step();
-    assertEquals(g, w._energy(), 1e-9);
+    assertEquals(g, w.energy(), 1e-9);
     final BufferedImage image = paint(section);
     assertTrue(pixels(image) > 300, "the section fills");
     for (int i = 0; i < image.getWidth(); i++) {
@@ -128,7 +128,7 @@ class WedgeTest extends Ui {
   @Test
   void clickingInsideTheSectionStartsAnOrbitWithThatPointOutsideNothing() throws Exception {
     stepUntil(1.5);
-    final double e = w._energy();
+    final double e = w.energy();
     final double[] before = {w.x, w.vx, w.y, w.vy, w.points_index};
     mouse(section, pixel(section, 0.9, 0.9));
     assertEquals(before[0], w.x);
@@ -138,7 +138,7 @@ class WedgeTest extends Ui {
     mouse(section, at);
     final double x = section.toX(at[0]), y = section.toY(at[1]), c = Math.cos(w.angle), s = Math.sin(w.angle);
     assertEquals(1, w.points_index - before[4]);
-    assertEquals(e, w._energy(), 1e-9);
+    assertEquals(e, w.energy(), 1e-9);
     assertEquals(0, -c * w.x + s * w.y, 1e-12, "on the right arm");
     assertEquals(x, (s * w.vx + c * w.vy) / Math.sqrt(2 * e), 1e-9);
     assertEquals(y, Math.pow(-c * w.vx + s * w.vy, 2) / (2 * e), 1e-9);
