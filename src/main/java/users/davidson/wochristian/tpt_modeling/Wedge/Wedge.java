@@ -127,7 +127,12 @@ private class _ODE_evolution1 implements ODE {
     __state = new double[5];
   }
   void resetSolver() {
-    toState();
+    int _i = 0;
+    __state[_i++] = x;
+    __state[_i++] = vx;
+    __state[_i++] = y;
+    __state[_i++] = vy;
+    __state[_i++] = t;
     __solver = new ODEBisectionEventSolver(this,EulerRichardson.class);
     __solver.addEvent(new _ODE_evolution1_Event1());
     __solver.addEvent(new _ODE_evolution1_Event2());
@@ -136,20 +141,14 @@ private class _ODE_evolution1 implements ODE {
   void step() {
     if(dt!=__solver.getStepSize())
       __solver.setStepSize(dt);
-    toState();
-    __solver.step();
-    fromState();
-  }
-  private void toState() {
     int _i = 0;
     __state[_i++] = x;
     __state[_i++] = vx;
     __state[_i++] = y;
     __state[_i++] = vy;
     __state[_i++] = t;
-  }
-  private void fromState() {
-    int _i = 0;
+    __solver.step();
+    _i = 0;
     x = __state[_i++];
     vx = __state[_i++];
     y = __state[_i++];
@@ -159,11 +158,18 @@ private class _ODE_evolution1 implements ODE {
 
   public double[] getState() { return __state; }
   public void getRate(double[] _state, double[] _rate) {
-    _rate[0] = _state[1];
-    _rate[1] = 0;
-    _rate[2] = _state[3];
-    _rate[3] = -g;
-    _rate[4] = 1;
+    int _i = 0;
+    final double x = _state[_i++];
+    final double vx = _state[_i++];
+    final double y = _state[_i++];
+    final double vy = _state[_i++];
+    final double t = _state[_i++];
+    _i = 0;
+    _rate[_i++] = vx;
+    _rate[_i++] = 0;
+    _rate[_i++] = vy;
+    _rate[_i++] = -g;
+    _rate[_i++] = 1;
   }
   /**
    * Right arm along (sin a, cos a) with inward normal (-cos a, sin a). Only a ball moving outward
@@ -173,14 +179,34 @@ private class _ODE_evolution1 implements ODE {
     public String toString() { return "Right arm"; }
     public double getTolerance() { return 1.0e-8; }
     public double evaluate(double[] _state) {
+      int _i = 0;
+      final double x = _state[_i++];
+      final double vx = _state[_i++];
+      final double y = _state[_i++];
+      final double vy = _state[_i++];
+      final double t = _state[_i++];
       double c = Math.cos(angle), s = Math.sin(angle);
-      if(-_state[1]*c+_state[3]*s>=0) return 1;
-      return -_state[0]*c+_state[2]*s;
+      if(-vx*c+vy*s>=0) return 1;
+      return -x*c+y*s;
     }
     public boolean action() {
-      fromState();
+      int _i = 0;
+      x = __state[_i++];
+      vx = __state[_i++];
+      y = __state[_i++];
+      vy = __state[_i++];
+      t = __state[_i++];
+      boolean _rtv = userDefinedAction();
+      _i = 0;
+      __state[_i++] = x;
+      __state[_i++] = vx;
+      __state[_i++] = y;
+      __state[_i++] = vy;
+      __state[_i++] = t;
+      return _rtv;
+    }
+    private boolean userDefinedAction() {
       bounce(1);
-      toState();
       return false;
     }
   }
@@ -189,14 +215,34 @@ private class _ODE_evolution1 implements ODE {
     public String toString() { return "Left arm"; }
     public double getTolerance() { return 1.0e-8; }
     public double evaluate(double[] _state) {
+      int _i = 0;
+      final double x = _state[_i++];
+      final double vx = _state[_i++];
+      final double y = _state[_i++];
+      final double vy = _state[_i++];
+      final double t = _state[_i++];
       double c = Math.cos(angle), s = Math.sin(angle);
-      if(_state[1]*c+_state[3]*s>=0) return 1;
-      return _state[0]*c+_state[2]*s;
+      if(vx*c+vy*s>=0) return 1;
+      return x*c+y*s;
     }
     public boolean action() {
-      fromState();
+      int _i = 0;
+      x = __state[_i++];
+      vx = __state[_i++];
+      y = __state[_i++];
+      vy = __state[_i++];
+      t = __state[_i++];
+      boolean _rtv = userDefinedAction();
+      _i = 0;
+      __state[_i++] = x;
+      __state[_i++] = vx;
+      __state[_i++] = y;
+      __state[_i++] = vy;
+      __state[_i++] = t;
+      return _rtv;
+    }
+    private boolean userDefinedAction() {
       bounce(-1);
-      toState();
       return false;
     }
   }
