@@ -252,7 +252,6 @@ public class SHODriven extends AbstractModel {
 
       // The springs run from the walls at x = 0 to the ball.
       xball=x;
-      yball=0;
       ke=0.5*m*vx*vx; // KinEnergy of the ball
       pe=0.5*k*x*x; // PE of the springs
 
