@@ -173,7 +173,6 @@ public class NBody extends AbstractModel {
     }
 
     void step() {
-      if(__state.length!=state.length+1) resetSolver();
       if(tol!=__solver.getTolerance()) __solver.setTolerance(tol);
       if(dt!=__solver.getStepSize()) __solver.setStepSize(dt);
       System.arraycopy(state,0,__state,0,state.length);
