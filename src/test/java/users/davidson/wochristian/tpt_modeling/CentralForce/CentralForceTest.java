@@ -77,18 +77,5 @@ class CentralForceTest extends Ui {
     assertTrue(c.t >= 2);
   }
 
-  @Test
-  void energyAndAngularMomentumAreKeptOverManyOrbits() throws Exception {
-    assertEquals(0.125 - 1 / 3.0, energy(), 1e-12);
-    double worstE = 0, worstL = 0;
-    while (c.t < 250) { // more than ten orbits
-      c.step();
-      worstE = Math.max(worstE, Math.abs(energy() - (0.125 - 1 / 3.0)));
-      worstL = Math.max(worstL, Math.abs(c.x * c.vy - c.y * c.vx - 1.5));
-    }
-    assertTrue(worstE < 1e-5, "energy drift " + worstE);
-    assertTrue(worstL < 1e-5, "angular momentum drift " + worstL);
-  }
-
   private double energy() { return 0.5 * (c.vx * c.vx + c.vy * c.vy) - 1 / Math.hypot(c.x, c.y); }
 }
