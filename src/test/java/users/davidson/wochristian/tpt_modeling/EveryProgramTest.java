@@ -19,6 +19,7 @@ import org.colos.ejs.library.AbstractModel;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
+import org.opensourcephysics.displayejs.InteractiveTrace;
 
 /** The jobs that every program has: start, play/pause, step, reset, close and description. */
 class EveryProgramTest extends Ui {
@@ -77,12 +78,14 @@ class EveryProgramTest extends Ui {
   void resetReturnsToTheInitialState(final String name) throws Exception {
     startProgram(name);
     final Map<String, Object> initial = scalars();
+    final Map<String, String> traces = traces();
     final AbstractButton play = button(mainWindow(), "Play");
     click(play);
     waitUntil(() -> time() > 0.2);
     click(button(mainWindow(), "Reset"));
     assertEquals("Play", play.getText());
     assertEquals(initial, scalars());
+    assertEquals(traces, traces(), "the traces are emptied");
   }
 
   @ParameterizedTest
@@ -120,5 +123,14 @@ class EveryProgramTest extends Ui {
       }
     }
     return values;
+  }
+
+  /** The bounds of each trace of the view. */
+  private Map<String, String> traces() throws Exception {
+    final Map<String, String> bounds = new TreeMap<>();
+    for (final Field field : model.getView().getClass().getFields()) {
+      if (field.getType() == InteractiveTrace.class) bounds.put(field.getName(), Arrays.toString(traceBounds(field.getName())));
+    }
+    return bounds;
   }
 }
