@@ -87,15 +87,13 @@ public abstract class Simulation {
     final Thread me = Thread.currentThread();
     while (loop == me) {
       final long start = System.currentTimeMillis();
-      if (loopEnabled) {
+      if (loopEnabled) onEventThread(() -> { // the steps, too, so that none overlaps what the event thread does
         for (int i = 0; i < stepsPerDisplay && loop == me; i++) {
           model.step();
           model.update();
         }
-        if (loop == me) onEventThread(() -> {
-          if (loop == me) update(); // the loop may have been stopped while this waited
-        });
-      }
+        if (loop == me) update(); // the loop may have been stopped while this waited
+      });
       final long wait = 1000 / Math.max(1, fps) - (System.currentTimeMillis() - start);
       try {
         Thread.sleep(Math.max(1, wait));
