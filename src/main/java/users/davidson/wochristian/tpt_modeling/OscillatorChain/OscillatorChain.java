@@ -202,10 +202,10 @@ public class OscillatorChain extends AbstractModel {
     _constraints1();
   }
 
-  /** Sets y[i] = f(x[i]) from functionString. */
+  /** Sets y[i] = f(x[i]) from functionString for the inner points; restartAtRest() pins the ends. */
   public void setShape() {
     Expression f = new ExpressionBuilder(functionString).variable("x").build();
-    for (int i=0; i<n; i++) y[i] = f.setVariable("x", i*dx).evaluate();
+    for (int i=1; i<n-1; i++) y[i] = f.setVariable("x", i*dx).evaluate();
     restartAtRest();
   }
 
