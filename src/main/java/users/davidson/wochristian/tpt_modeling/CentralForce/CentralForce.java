@@ -75,7 +75,7 @@ public class CentralForce extends AbstractModel {
     boolean _winAllowed = true;
     if(_arguments!=null) { // there are arguments
       for(int i=0; i<_arguments.length; i++) {
-        if(_arguments[i].equals("-_lookAndFeel"))      _look = _arguments[++i];
+        if(_arguments[i].equals("-_lookAndFeel") && i+1<_arguments.length)      _look = _arguments[++i];
         else if(_arguments[i].equals("-_decorateWindows"))    _winAllowed = true;
         else if(_arguments[i].equals("-_doNotDecorateWindows")) _winAllowed = false;
       }

@@ -40,7 +40,7 @@ public class FirstLaw extends AbstractModel {
     // Arguments are scanned in order, and "-_lookAndFeel" takes the next argument as its value.
     // When several decoration flags are given, the last one wins.
     if (_args!=null) for (int i=0; i<_args.length; i++) {
-      if      (_args[i].equals("-_lookAndFeel"))          lookAndFeel = _args[++i];
+      if      (_args[i].equals("-_lookAndFeel") && i+1<_args.length)          lookAndFeel = _args[++i];
       else if (_args[i].equals("-_decorateWindows"))      decorateWindows = true;
       else if (_args[i].equals("-_doNotDecorateWindows")) decorateWindows = false;
     }

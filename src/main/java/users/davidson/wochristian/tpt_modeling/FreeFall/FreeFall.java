@@ -37,7 +37,7 @@ public static void main(String[] _s) {
     for(int _i=0;_i<_s.length;_i++) {
       // The flag takes the following argument as the look-and-feel name, and the ++ makes the loop
       // skip that argument.
-      if(_s[_i].equals("-_lookAndFeel")) _look = _s[++_i];
+      if(_s[_i].equals("-_lookAndFeel") && _i+1<_s.length) _look = _s[++_i];
       else if(_s[_i].equals("-_decorateWindows")) _dec = true;
        else if(_s[_i].equals("-_doNotDecorateWindows")) _dec = false;
     }

@@ -50,7 +50,7 @@ public class FreeFall3D extends AbstractModel {
     if (args!=null)
       for (int i = 0; i<args.length; i++) {
         // This flag consumes the argument after it as the look-and-feel path and skips over it.
-        if (args[i].equals("-_lookAndFeel")) // look and feel
+        if (args[i].equals("-_lookAndFeel") && i+1<args.length) // look and feel
           _path = args[++i];
         else if (args[i].equals("-_decorateWindows"))
           decorate = true;

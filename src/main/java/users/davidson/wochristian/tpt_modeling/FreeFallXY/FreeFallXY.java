@@ -38,7 +38,7 @@ public class FreeFallXY extends AbstractModel {
       while (_i<args.length) {
         // The look-and-feel option takes the next argument as its value, so the index advances
         // twice.
-        if (args[_i].equals("-_lookAndFeel")) _look = args[++_i];
+        if (args[_i].equals("-_lookAndFeel") && _i+1<args.length) _look = args[++_i];
         else if (args[_i].equals("-_decorateWindows")) {
           _deco = true;
         } else if (args[_i].equals("-_doNotDecorateWindows")) {
@@ -358,8 +358,8 @@ public class FreeFallXY extends AbstractModel {
    */
   public void _method_for_ball_dragaction() {
     _simulation.disableLoop();
-      // Keeps the dragged centre at or above the floor surface y=0.
-      y = Math.max(0, y);
+      // Keeps the dragged ball's bottom at or above the floor surface y=0.
+      y = Math.max(ball_radius, y);
     _simulation.enableLoop();
   }
 

@@ -72,7 +72,7 @@ public class HardDiskCollision extends AbstractModel {
     if(_paramsValues != null) {
       for (int _i = 0; _i < _paramsValues.length; _i++) {
         // First look for laf and decorated flags
-        if(_paramsValues[_i].equals("-_lookAndFeel")) { //$NON-NLS-1$
+        if(_paramsValues[_i].equals("-_lookAndFeel") && _i+1<_paramsValues.length) { //$NON-NLS-1$
           // The look-and-feel value is the argument right after the flag, so that argument is
           // consumed here.
           _lookAndFeel = _paramsValues[++_i];

@@ -34,7 +34,7 @@ public class HardDiskGas extends AbstractModel {
 	if (args != null) {
 		for (int i = 0; i < args.length; i++) {
 		// The flag consumes the next argument, so it must not be the last one.
-		if (args[i].equals("-_lookAndFeel")) { theLookAndFeel = args[++i]; }
+		if (args[i].equals("-_lookAndFeel") && i+1<args.length) { theLookAndFeel = args[++i]; }
 		else if (args[i].equals("-_decorateWindows")) { decorateFrames =true; }
 		else if (args[i].equals("-_doNotDecorateWindows")) { decorateFrames = false; }
 		}

@@ -316,6 +316,7 @@ class HardDiskGasView extends org.colos.ejs.library.control.EjsControl
            .setProperty("maximumX","1")
            .setProperty("xMarginPercentage","10")
            .setProperty("yMarginPercentage","10")
+             .setProperty("titleX",_simulation.translateString("View.histogramPanel.titleX","speed"))
              .setProperty("titleY",_simulation.translateString("View.histogramPanel.titleY","Probability"));
         getElement("speedHistogram").setProperty("discrete","false")
            .setProperty("normalized","true")

@@ -19,7 +19,7 @@ public class HardSphereGas extends AbstractModel {
 		if (_ejs_arguments != null) {
 			for (int i=0, len=_ejs_arguments.length; i<len; ++i) {
 				 // The look-and-feel value is the argument that follows the flag.
-				 if (_ejs_arguments[i].equals("-_lookAndFeel")) { lF = _ejs_arguments[++i]; }
+				 if (_ejs_arguments[i].equals("-_lookAndFeel") && i+1<_ejs_arguments.length) { lF = _ejs_arguments[++i]; }
 				 else if (_ejs_arguments[i].equals("-_decorateWindows")) { dW = true; }
 				 else if (_ejs_arguments[i].equals("-_doNotDecorateWindows")) { dW = false; }
 			}

@@ -324,7 +324,7 @@ class HardSphereGasView extends EjsControl implements View {
 		getElement("resetButton").setProperty("text",_simulation.translateString("View.resetButton.text","Reset"));
 		getElement("accumulateBox").setProperty("text",_simulation.translateString("View.accumulateBox.text","Accumulate Data"));
 		getElement("histogramFrame").setProperty("title",_simulation.translateString("View.histogramFrame.title","histogramFrame")).setProperty("visible","true");
-		getElement("histogramPanel").setProperty("autoscaleX","true").setProperty("autoscaleY","true").setProperty("minimumX","0").setProperty("maximumX","1.5").setProperty("minimumY","0").setProperty("maximumY","0.1").setProperty("xMarginPercentage","10").setProperty("yMarginPercentage","10").setProperty("titleY",_simulation.translateString("View.histogramPanel.titleY","Probability"));
+		getElement("histogramPanel").setProperty("autoscaleX","true").setProperty("autoscaleY","true").setProperty("minimumX","0").setProperty("maximumX","1.5").setProperty("minimumY","0").setProperty("maximumY","0.1").setProperty("xMarginPercentage","10").setProperty("yMarginPercentage","10").setProperty("titleX",_simulation.translateString("View.histogramPanel.titleX","speed")).setProperty("titleY",_simulation.translateString("View.histogramPanel.titleY","Probability"));
 		getElement("speedHistogram").setProperty("discrete","false").setProperty("normalized","true").setProperty("binWidth","0.02").setProperty("binStyle","BIN");
 		// The base reset runs last, after the properties above are restored.
 		super.reset();

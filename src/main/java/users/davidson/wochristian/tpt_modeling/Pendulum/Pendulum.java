@@ -30,9 +30,9 @@ public class Pendulum extends org.colos.ejs.library.AbstractModel {
     boolean deco = true;
     if (args!=null) {
       for (int i=0; i<args.length; i++) {
-        if (args[i].equals("-_lookAndFeel")) {
+        if (args[i].equals("-_lookAndFeel") && i+1<args.length) {
           // The value is the next argument, and ++i makes the loop skip it; a trailing
-          // -_lookAndFeel with no value throws ArrayIndexOutOfBoundsException.
+          // -_lookAndFeel with no value is ignored.
           look = args[++i];
         } else if (args[i].equals("-_decorateWindows")) {
           deco = true;

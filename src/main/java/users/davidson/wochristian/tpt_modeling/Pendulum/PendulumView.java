@@ -289,7 +289,7 @@ class PendulumView extends EjsControl implements View {
       getElement("bob").setProperty("sizex","0.2").setProperty("sizey","0.2").setProperty("enabled","true").setProperty("style","ELLIPSE").setProperty("elementposition","CENTERED").setProperty("color","BLUE");
       getElement("velocity").setProperty("scalex","0.1").setProperty("scaley","0.1").setProperty("visible","true").setProperty("enabled","false").setProperty("style","ARROW").setProperty("color","magenta");
     getElement("plotFrame").setProperty("title",_simulation.translateString("View.plotFrame.title","plotFrame")).setProperty("visible","true");                                                  
-      getElement("plottingPanel").setProperty("autoscaleX","true").setProperty("autoscaleY","true").setProperty("yMarginPercentage","10").setProperty("title",_simulation.translateString("View.plottingPanel.title","Theta vs. Time")).setProperty("titleX",_simulation.translateString("View.plottingPanel.titleX","time"));
+      getElement("plottingPanel").setProperty("autoscaleX","true").setProperty("autoscaleY","true").setProperty("yMarginPercentage","10").setProperty("title",_simulation.translateString("View.plottingPanel.title","Theta vs. Time")).setProperty("titleX",_simulation.translateString("View.plottingPanel.titleX","time")).setProperty("titleY",_simulation.translateString("View.plottingPanel.titleY","theta"));
       getElement("trace").setProperty("maxpoints","200").setProperty("skippoints","0").setProperty("connected","true");        
     // The element properties are restored first and the base reset runs last.
     super.reset();

@@ -41,7 +41,7 @@ public class Pendulum3D extends AbstractModel {
     if (_arguments != null) {
       for (int i=0; i<_arguments.length; i++) {
         // "-_lookAndFeel" takes the next argument as its value and skips over it.
-        if (_arguments[i].equals("-_lookAndFeel")) _lookAndFeel = _arguments[++i];
+        if (_arguments[i].equals("-_lookAndFeel") && i+1<_arguments.length) _lookAndFeel = _arguments[++i];
         else if (_arguments[i].equals("-_decorateWindows")) _decorateFrames = true;
         else if (_arguments[i].equals("-_doNotDecorateWindows")) _decorateFrames = false;
       }

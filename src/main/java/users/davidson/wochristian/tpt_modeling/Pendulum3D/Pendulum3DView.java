@@ -234,7 +234,7 @@ class Pendulum3DView
     getElement("startStopButton").setProperty("textOn", _simulation.translateString("View.startStopButton.textOn", "Play")).setProperty("textOff", _simulation.translateString("View.startStopButton.textOff", "Pause"));
     getElement("resetButton").setProperty("text", _simulation.translateString("View.resetButton.text", "Reset"));
     getElement("plotFrame").setProperty("title", _simulation.translateString("View.plotFrame.title", "plotFrame")).setProperty("visible", "true");
-    getElement("plottingPanel").setProperty("autoscaleX", "false").setProperty("autoscaleY", "false").setProperty("square", "true").setProperty("axesType", "Polar1");
+    getElement("plottingPanel").setProperty("autoscaleX", "false").setProperty("autoscaleY", "false").setProperty("square", "true").setProperty("axesType", "Polar1").setProperty("titleX", _simulation.translateString("View.plottingPanel.titleX", "x")).setProperty("titleY", _simulation.translateString("View.plottingPanel.titleY", "y"));
     getElement("dataset").setProperty("skippoints", "0").setProperty("connected", "true");
     // The base reset runs last, after every element has its initial properties back.
     super.reset();

@@ -65,7 +65,7 @@ public class SHO extends AbstractModel {
       for (int i=0;i<args.length;i++) {
         // The flag consumes the next argument as the look-and-feel name, so it must be followed by
         // a value.
-        if (args[i].equals("-_lookAndFeel")) { sLookAndFeel=args[++i]; continue; }
+        if (args[i].equals("-_lookAndFeel") && i+1<args.length) { sLookAndFeel=args[++i]; continue; }
         if (args[i].equals("-_decorateWindows")) { bDecorateWindows=true; continue; }
         if (args[i].equals("-_doNotDecorateWindows")) { bDecorateWindows=false; continue; }
       }

@@ -62,7 +62,7 @@ public class SHODriven extends AbstractModel {
     boolean bDecorateWindows=true;
     if (args != null) {
       for (int i=0;i<args.length;i++) {
-        if (args[i].equals("-_lookAndFeel")) { sLookAndFeel=args[++i]; continue; }
+        if (args[i].equals("-_lookAndFeel") && i+1<args.length) { sLookAndFeel=args[++i]; continue; }
         if (args[i].equals("-_decorateWindows")) { bDecorateWindows=true; continue; }
         if (args[i].equals("-_doNotDecorateWindows")) { bDecorateWindows=false; continue; }
       }

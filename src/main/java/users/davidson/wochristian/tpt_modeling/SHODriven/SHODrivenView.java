@@ -461,6 +461,8 @@ getElement("plottingPanel") // * 112
 		.setProperty("autoscaleY", "true") // 117
 		.setProperty("yMarginPercentage", "10") // 118
 		.setProperty("title", _simulation.translateString("View.plottingPanel.title", "Position vs. Time")) // 119
+		.setProperty("titleX", _simulation.translateString("View.plottingPanel.titleX", "t")) // 120
+		.setProperty("titleY", _simulation.translateString("View.plottingPanel.titleY", "x")) // 121
 ;
 
 getElement("dataset") // * 122

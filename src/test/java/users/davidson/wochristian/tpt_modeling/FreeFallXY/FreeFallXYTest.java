@@ -110,17 +110,18 @@ class FreeFallXYTest extends Ui {
   void aDraggedBallStopsAtTheTableTop() throws Exception {
     mouse(panel, edt(() -> pixel(panel, ff.x, ff.y)), edt(() -> pixel(panel, 0.8, -0.2)));
     assertEquals(0.8, ff.x, 0.01);
-    assertEquals(0, ff.y);
+    assertEquals(0.1, ff.y); // its bottom on y = 0
   }
 
   @Test
   void aBallDroppedOnTheTableStillStepsAndPlays() {
     assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
       mouse(panel, edt(() -> pixel(panel, ff.x, ff.y)), edt(() -> pixel(panel, 0, -0.2)));
-      assertEquals(0, ff.y);
+      assertEquals(0.1, ff.y);
       step();
       assertEquals(0.01, ff.t, 1e-9);
       run(0.2);
+      assertEquals(0.1, ff.y, 0.005, "it rests on the table, not in it");
     });
   }
 
