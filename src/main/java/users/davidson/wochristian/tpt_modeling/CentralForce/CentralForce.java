@@ -118,7 +118,7 @@ public class CentralForce extends AbstractModel {
    * Constructor for the model, used by the applet and standalone mode
    */
   public CentralForce(String _preferredSimulation, Frame _parentFrame, URL _theCodebase, LauncherApplet _theApplet, String[] _theArguments,
-                              boolean _onExitSet) {
+                              boolean _autoplay) {
     __theArguments = _theArguments;
     __theApplet    = _theApplet;
 
@@ -127,7 +127,7 @@ public class CentralForce extends AbstractModel {
       if(form  instanceof java.text.DecimalFormat)
               ((java.text.DecimalFormat) form).getDecimalFormatSymbols().setDecimalSeparator('.');
     }
-    _simulation = new CentralForceSimulation(this,_preferredSimulation,_parentFrame,_theCodebase,_onExitSet);
+    _simulation = new CentralForceSimulation(this,_preferredSimulation,_parentFrame,_theCodebase,_autoplay);
     // The simulation constructor already assigned _view; this reads it back through getView().
     _view = (CentralForceView) _simulation.getView();
     _simulation.processArguments(_theArguments);

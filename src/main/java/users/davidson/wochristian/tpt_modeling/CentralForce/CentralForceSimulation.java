@@ -14,7 +14,7 @@ class CentralForceSimulation extends Simulation {
    * Creates the simulation for Central Force
    * @param _model the model
    */
-  public CentralForceSimulation(final CentralForce _model, final String _windowName, final Frame _parentFrame, final URL _theCodebase, final boolean _onExitSet) {
+  public CentralForceSimulation(final CentralForce _model, final String _windowName, final Frame _parentFrame, final URL _theCodebase, final boolean _autoplay) {
     try { setUnderEjs("true".equals(System.getProperty("osp_ejs"))); } catch(Exception _exception) { setUnderEjs(false); };
     setCodebase(_theCodebase);
     // Must come before the view is created, because the view constructor calls getModel().
@@ -27,8 +27,8 @@ class CentralForceSimulation extends Simulation {
     setFPS(10);
     setStepsPerDisplay(1);
     // Both branches call reset; only the order relative to disabling autoplay differs with
-    // _onExitSet.
-    if(_onExitSet) { setAutoplay(false); reset(); }
+    // _autoplay.
+    if(_autoplay) { setAutoplay(false); reset(); }
     else           { reset(); setAutoplay(false); }
     addDescriptionPage("Central Force","CentralForce_Intro 1.html",563,373);
   }

@@ -17,9 +17,9 @@ class FirstLawSimulation extends Simulation {
    * @param _name String
    * @param frame  Frame
    * @param _nonstandardcodebase URL
-   * @param reset boolean
+   * @param _autoplay boolean
    */
-  public FirstLawSimulation(FirstLaw model, String _name, Frame frame, URL _nonstandardcodebase, boolean reset) {
+  public FirstLawSimulation(FirstLaw model, String _name, Frame frame, URL _nonstandardcodebase, boolean _autoplay) {
 	// Reading a system property can throw a SecurityException under a security manager. That case
 	// is treated as not running under Ejs.
 	try {
@@ -41,7 +41,7 @@ class FirstLawSimulation extends Simulation {
     setFPS(10);
     setStepsPerDisplay(1);
     // Both branches reset and turn autoplay off; only the order of the two calls differs.
-    if (reset) {
+    if (_autoplay) {
       setAutoplay(false);
       reset();
     }

@@ -58,7 +58,7 @@ public static void main(String[] _s) {
 
 public FreeFall() { this(null,null,null,null,null,false); }
 public FreeFall(String[] _s) { this(null,null,null,null,_s,true); }
-public FreeFall(String _name, Frame _frame, URL _url, LauncherApplet _applet, String[] _args, boolean _removeSplash) {
+public FreeFall(String _name, Frame _frame, URL _url, LauncherApplet _applet, String[] _args, boolean _autoplay) {
   __theArguments = _args;
   __theApplet = _applet;
   NumberFormat _nf = NumberFormat.getInstance();
@@ -66,7 +66,7 @@ public FreeFall(String _name, Frame _frame, URL _url, LauncherApplet _applet, St
       java.text.DecimalFormatSymbols _symbols = ((DecimalFormat) _nf).getDecimalFormatSymbols();
       _symbols.setDecimalSeparator('.');
     }
-  _simulation = new FreeFallSimulation(this,_name,_frame,_url,_removeSplash);
+  _simulation = new FreeFallSimulation(this,_name,_frame,_url,_autoplay);
   _view = (FreeFallView) _simulation.getView();
   _simulation.processArguments(_args);
 }

@@ -8,7 +8,7 @@ import org.colos.ejs.library.Simulation;
 
 class FreeFallSimulation extends Simulation {
 
-	public FreeFallSimulation(final FreeFall _model, String _name, Frame _frame, URL _codebase, boolean _removeSplash) {
+	public FreeFallSimulation(final FreeFall _model, String _name, Frame _frame, URL _codebase, boolean _autoplay) {
 		try {
 			// Runs under EJS only when the property is exactly "true". If reading the property
 			// throws, it falls back to false.
@@ -31,8 +31,8 @@ class FreeFallSimulation extends Simulation {
 		setFPS(10);
 		setStepsPerDisplay(1);
 
-		// The splash flag only changes whether autoplay is turned off before or after reset().
-		if (_removeSplash) {
+		// The autoplay flag only changes whether autoplay is turned off before or after reset().
+		if (_autoplay) {
 			setAutoplay(false);
 			reset();
 		} else {

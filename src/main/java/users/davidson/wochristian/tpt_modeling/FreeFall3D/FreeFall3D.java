@@ -86,7 +86,7 @@ public class FreeFall3D extends AbstractModel {
     this(null,null,null,null,_args,true);
   }
 
-  public FreeFall3D (String _viewName, Frame _parentFrame, URL _codebase, LauncherApplet _theapplet, String[] _args, boolean _initialize) {
+  public FreeFall3D (String _viewName, Frame _parentFrame, URL _codebase, LauncherApplet _theapplet, String[] _args, boolean _autoplay) {
     // Initialize variables
     __theArguments = _args;
     __theApplet = _theapplet;
@@ -96,7 +96,7 @@ public class FreeFall3D extends AbstractModel {
       ((DecimalFormat) _nf).getDecimalFormatSymbols().setDecimalSeparator('.');
     }
     // Initialize
-    _simulation = new FreeFall3DSimulation(this,_viewName,_parentFrame,_codebase,_initialize);
+    _simulation = new FreeFall3DSimulation(this,_viewName,_parentFrame,_codebase,_autoplay);
     // The simulation constructor has already built the view, so the view can be fetched here.
     _view = (FreeFall3DView) _simulation.getView();
     // Arguments are processed only after the model, simulation and view all exist.

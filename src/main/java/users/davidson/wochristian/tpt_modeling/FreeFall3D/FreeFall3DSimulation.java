@@ -15,7 +15,7 @@ class FreeFall3DSimulation extends Simulation {
    * Constructor FreeFall3DSimulation
    */
   public FreeFall3DSimulation (final FreeFall3D _model, final String _viewName, final Frame _parentFrame,
-                    final URL _codebase, final boolean _initialize) {
+                    final URL _codebase, final boolean _autoplay) {
     super();
     // The EJS flag is true only when the property is exactly "true". If reading the property
     // throws, the flag is false.
@@ -34,7 +34,7 @@ class FreeFall3DSimulation extends Simulation {
     setFPS(10);
     setStepsPerDisplay(1);
     // Autoplay ends up false on both paths; only the order relative to reset differs.
-    if (_initialize) {
+    if (_autoplay) {
       setAutoplay(false);
       reset();
     } else {

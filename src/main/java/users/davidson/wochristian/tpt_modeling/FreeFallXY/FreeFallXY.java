@@ -75,14 +75,14 @@ public class FreeFallXY extends AbstractModel {
 
   /** FreeFallXY constructor */
   public FreeFallXY(
-      String _name, java.awt.Frame _frame, java.net.URL _codebase, LauncherApplet _applet, String[] _arguments, boolean _details
+      String _name, java.awt.Frame _frame, java.net.URL _codebase, LauncherApplet _applet, String[] _arguments, boolean _autoplay
   ) {
     __theArguments = _arguments;               // Initialize the arguments
     __theApplet = _applet;               // Store the applet reference
     java.text.NumberFormat _formatter = java.text.NumberFormat.getInstance(); // Set the US number format
     if (_formatter instanceof java.text.DecimalFormat) ((java.text.DecimalFormat) _formatter).getDecimalFormatSymbols().setDecimalSeparator('.');
 
-    _simulation = new FreeFallXYSimulation(this,_name,_frame,_codebase,_details); // Build the simulation
+    _simulation = new FreeFallXYSimulation(this,_name,_frame,_codebase,_autoplay); // Build the simulation
     _view = (FreeFallXYView) _simulation.getView();
 
     _simulation.processArguments(_arguments); // apply the arguments

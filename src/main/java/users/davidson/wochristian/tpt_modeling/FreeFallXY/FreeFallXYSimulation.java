@@ -5,7 +5,7 @@ import org.colos.ejs.library.Simulation;
 class FreeFallXYSimulation extends Simulation {
 
   public FreeFallXYSimulation(
-      FreeFallXY _model, String _name, java.awt.Frame _frame, java.net.URL _codebase, boolean _details
+      FreeFallXY _model, String _name, java.awt.Frame _frame, java.net.URL _codebase, boolean _autoplay
   ) {
     // Determine if running under Ejs
     try {
@@ -28,7 +28,7 @@ class FreeFallXYSimulation extends Simulation {
     setFPS(10);
     setStepsPerDisplay(1);
     // Both branches reset and turn autoplay off; only the order differs.
-    if (_details) {
+    if (_autoplay) {
       setAutoplay(false);
       reset();
     }

@@ -50,7 +50,7 @@ public class HardDiskGas extends AbstractModel {
 
 		public HardDiskGas () { this(null,null,null,null,null,false); }
 		public HardDiskGas (String[] args) { this(null,null,null,null,args,true); }
-		public HardDiskGas (String _simName,Frame  _parentFrame,java.net.URL  _codeBase,LauncherApplet  _applet,String[]  args,boolean  startView) {
+		public HardDiskGas (String _simName,Frame  _parentFrame,java.net.URL  _codeBase,LauncherApplet  _applet,String[]  args,boolean  _autoplay) {
 			__theArguments = args;
 			__theApplet = _applet;
 			java.text.NumberFormat nf = java.text.NumberFormat.getInstance();
@@ -58,7 +58,7 @@ public class HardDiskGas extends AbstractModel {
 			((java.text.DecimalFormat)nf).getDecimalFormatSymbols().setDecimalSeparator('.');
 			}
 
-			_simulation = new HardDiskGasSimulation(this, _simName, _parentFrame, _codeBase, startView);
+			_simulation = new HardDiskGasSimulation(this, _simName, _parentFrame, _codeBase, _autoplay);
 			_view = (HardDiskGasView) _simulation.getView();
 
 			_simulation.processArguments(args);

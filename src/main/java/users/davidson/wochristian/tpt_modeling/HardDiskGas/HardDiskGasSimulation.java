@@ -8,7 +8,7 @@ import org.colos.ejs.library.Simulation;
 
 class HardDiskGasSimulation extends Simulation {
 
-	public HardDiskGasSimulation(HardDiskGas _model, String _simName, Frame _parentFrame, URL _codeBase, boolean _fullSimulation) {
+	public HardDiskGasSimulation(HardDiskGas _model, String _simName, Frame _parentFrame, URL _codeBase, boolean _autoplay) {
 		super();
 		// Only the exact value "true" counts as running under EJS.
 		try { setUnderEjs("true".equals(System.getProperty("osp_ejs"))); } catch (Exception _exc) { setUnderEjs(false); }
@@ -27,8 +27,8 @@ class HardDiskGasSimulation extends Simulation {
 		setFPS(10);
 		setStepsPerDisplay(1);
 
-		// The order of setAutoplay and reset depends on whether this is a full simulation.
-		if (_fullSimulation) {
+		// The order of setAutoplay and reset depends on the autoplay flag.
+		if (_autoplay) {
 			setAutoplay(false);
 			reset();
 		}

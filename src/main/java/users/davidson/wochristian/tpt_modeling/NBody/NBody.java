@@ -91,12 +91,12 @@ public class NBody extends AbstractModel {
   }
 
   /** Constructor for the model, used by the applet and standalone mode */
-  public NBody(String _preferredSimulation, Frame _parentFrame, URL _theCodebase, LauncherApplet _theApplet, String[] _theArguments, boolean _onExitSet) {
+  public NBody(String _preferredSimulation, Frame _parentFrame, URL _theCodebase, LauncherApplet _theApplet, String[] _theArguments, boolean _autoplay) {
     __theArguments = _theArguments;
     __theApplet = _theApplet;
     NumberFormat _nf = NumberFormat.getInstance();
     if(_nf instanceof DecimalFormat) ((DecimalFormat) _nf).getDecimalFormatSymbols().setDecimalSeparator('.');
-    _simulation = new NBodySimulation(this,_preferredSimulation,_parentFrame,_theCodebase,_onExitSet);
+    _simulation = new NBodySimulation(this,_preferredSimulation,_parentFrame,_theCodebase,_autoplay);
     _view = (NBodyView) _simulation.getView();
     _simulation.processArguments(_theArguments);
   }

@@ -64,13 +64,13 @@ public class Pendulum extends org.colos.ejs.library.AbstractModel {
   public Pendulum(String[] _args) {
     this(null,null,null,null,_args,true);
   }
-  public Pendulum(String _name, Frame _frame, URL _codebase, org.colos.ejs.library.LauncherApplet _applet, String[] _options, boolean _embedded) {
+  public Pendulum(String _name, Frame _frame, URL _codebase, org.colos.ejs.library.LauncherApplet _applet, String[] _options, boolean _autoplay) {
     __theArguments = _options;
     __theApplet = _applet;
     NumberFormat _nf = NumberFormat.getInstance();
     if ((_nf instanceof DecimalFormat))
       ((DecimalFormat) _nf).getDecimalFormatSymbols().setDecimalSeparator('.');
-    _simulation = new PendulumSimulation(this,_name,_frame,_codebase,_embedded);
+    _simulation = new PendulumSimulation(this,_name,_frame,_codebase,_autoplay);
     _view = (PendulumView) _simulation.getView();
     _simulation.processArguments(_options);
   }

@@ -4,7 +4,7 @@ import java.awt.Frame;
 import java.net.URL;
 
 class PendulumSimulation extends org.colos.ejs.library.Simulation {
-  public PendulumSimulation(Pendulum _model, String _name, Frame _frame, URL _codebase, boolean _embedded) {
+  public PendulumSimulation(Pendulum _model, String _name, Frame _frame, URL _codebase, boolean _autoplay) {
     try {
       // The run counts as under EJS only when osp_ejs is exactly "true". If reading the property
       // throws, it counts as not under EJS.
@@ -24,7 +24,7 @@ class PendulumSimulation extends org.colos.ejs.library.Simulation {
     setFPS(10);
     setStepsPerDisplay(1);
     // In both orders autoplay ends up off.
-    if (_embedded) {
+    if (_autoplay) {
       setAutoplay(false);
       reset();
     } else {

@@ -4,7 +4,7 @@ import org.colos.ejs.library.Simulation;
 
 class Pendulum3DSimulation extends Simulation {
 
-  public Pendulum3DSimulation(Pendulum3D _model,String _titleBar,java.awt.Frame _locale, java.net.URL _codeBase, boolean isStandAlone) {
+  public Pendulum3DSimulation(Pendulum3D _model,String _titleBar,java.awt.Frame _locale, java.net.URL _codeBase, boolean _autoplay) {
     try {
       // Any exception while reading the property counts as not running under EJS.
       this.setUnderEjs("true".equals(System.getProperty("osp_ejs")));
@@ -19,8 +19,8 @@ class Pendulum3DSimulation extends Simulation {
     // advances 1.0 per second.
     this.setFPS(10);
     this.setStepsPerDisplay(1);
-    // Stand-alone turns autoplay off before reset; otherwise reset runs first.
-    if (isStandAlone){
+    // With the flag set, autoplay is turned off before reset; otherwise reset runs first.
+    if (_autoplay){
       this.setAutoplay(false);
       this.reset();
     }

@@ -62,7 +62,7 @@ public static void main(String[] _s) {
 
 public Wedge() { this(null,null,null,null,null,false); }
 public Wedge(String[] _s) { this(null,null,null,null,_s,true); }
-public Wedge(String _name, Frame _frame, URL _url, LauncherApplet _applet, String[] _args, boolean _removeSplash) {
+public Wedge(String _name, Frame _frame, URL _url, LauncherApplet _applet, String[] _args, boolean _autoplay) {
   __theArguments = _args;
   __theApplet = _applet;
   NumberFormat _nf = NumberFormat.getInstance();
@@ -70,7 +70,7 @@ public Wedge(String _name, Frame _frame, URL _url, LauncherApplet _applet, Strin
     java.text.DecimalFormatSymbols _symbols = ((DecimalFormat) _nf).getDecimalFormatSymbols();
     _symbols.setDecimalSeparator('.');
   }
-  _simulation = new WedgeSimulation(this,_name,_frame,_url,_removeSplash);
+  _simulation = new WedgeSimulation(this,_name,_frame,_url,_autoplay);
   _view = (WedgeView) _simulation.getView();
   _simulation.processArguments(_args);
 }

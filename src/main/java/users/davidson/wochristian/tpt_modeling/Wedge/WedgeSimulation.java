@@ -8,7 +8,7 @@ import org.colos.ejs.library.Simulation;
 
 class WedgeSimulation extends Simulation {
 
-	public WedgeSimulation(final Wedge _model, String _name, Frame _frame, URL _codebase, boolean _removeSplash) {
+	public WedgeSimulation(final Wedge _model, String _name, Frame _frame, URL _codebase, boolean _autoplay) {
 		try {
 			setUnderEjs("true".equals(System.getProperty("osp_ejs")));
 		} catch (Exception exc) {
@@ -28,7 +28,7 @@ class WedgeSimulation extends Simulation {
 		setFPS(20);
 		setStepsPerDisplay(2);
 
-		if (_removeSplash) {
+		if (_autoplay) {
 			setAutoplay(false);
 			reset();
 		} else {
