@@ -45,31 +45,31 @@ public class FreeFall3D extends AbstractModel {
   }
 
   public static void main (String[] args) {
-    String _path = null;
+    String _lookAndFeel = null;
     boolean decorate = true;
     if (args!=null)
       for (int i = 0; i<args.length; i++) {
         // This flag consumes the argument after it as the look-and-feel path and skips over it.
         if (args[i].equals("-_lookAndFeel") && i+1<args.length) // look and feel
-          _path = args[++i];
+          _lookAndFeel = args[++i];
         else if (args[i].equals("-_decorateWindows"))
           decorate = true;
         else if (args[i].equals("-_doNotDecorateWindows"))
           decorate = false;
       }
-    // The decorate flag has effect only when a look-and-feel path was given.
-    if (_path!=null) OSPRuntime.setLookAndFeel(decorate,_path);
+    // The decorate flag has effect only when a look-and-feel name was given.
+    if (_lookAndFeel!=null) OSPRuntime.setLookAndFeel(decorate,_lookAndFeel);
     ResourceLoader.addSearchPath(_getModelDirectory());
-    boolean _isApplet=false;
+    boolean _underEjs=false;
     try {
       // Reading the system property can throw, for example under a security manager. In that case
-      // this is treated as not running as an applet.
+      // this is treated as not running under EJS.
       if (System.getProperty("osp_ejs")!=null) {
         Simulation.setPathToLibrary("C:/ejs/EJS_4.1/bin/config/");
-        _isApplet = true;
+        _underEjs = true;
       }
-    } catch (Exception _ex) { _isApplet = false; }
-    if (!_isApplet) {
+    } catch (Exception _ex) { _underEjs = false; }
+    if (!_underEjs) {
      Simulation.setPathToLibrary("C:/ejs/EJS_4.1/bin/config/");
     }
     new FreeFall3D(args);

@@ -8,7 +8,7 @@ import org.colos.ejs.library.Simulation;
 
 @SuppressWarnings("rawtypes")
 class HardDiskCollisionSimulation extends Simulation {
-  public HardDiskCollisionSimulation(HardDiskCollision _model, String _ID,
+  public HardDiskCollisionSimulation(HardDiskCollision _model, String _viewName,
           Frame _frame, URL _codebase, boolean _autoplay) {
     boolean _under_ejs = false;
     try {
@@ -23,7 +23,7 @@ class HardDiskCollisionSimulation extends Simulation {
     // The model's references to the simulation and view are set here, before any reset runs
     // against them.
     _model._simulation = this;
-    setView(_model._view = new HardDiskCollisionView(this,_ID,_frame));
+    setView(_model._view = new HardDiskCollisionView(this,_viewName,_frame));
     // Inside an applet, the main window is handed over to the applet.
     if(_model._isApplet()) _model._getApplet().captureWindow(_model,"particleFrame");
     // Ten frames per second with one step per display. The model raises steps per display to 10

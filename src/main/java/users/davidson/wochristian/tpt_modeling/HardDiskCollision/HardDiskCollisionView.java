@@ -45,11 +45,11 @@ class HardDiskCollisionView extends EjsControl implements View {
    * HardDiskCollisionView constructor.
    *
    * @param simulation HardDiskCollisionSimulation
-   * @param _string String
+   * @param _name String
    * @param _frame Frame
    */
-  public HardDiskCollisionView(final HardDiskCollisionSimulation simulation, final String _string, final Frame _frame) {
-    super(simulation, _string, _frame);
+  public HardDiskCollisionView(final HardDiskCollisionSimulation simulation, final String _name, final Frame _frame) {
+    super(simulation, _name, _frame);
     _simulation = simulation;
     // The model must be a HardDiskCollision, or this cast throws ClassCastException before any
     // element exists.

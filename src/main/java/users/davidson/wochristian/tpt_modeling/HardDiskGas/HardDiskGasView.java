@@ -26,8 +26,8 @@ class HardDiskGasView extends org.colos.ejs.library.control.EjsControl
     public org.opensourcephysics.drawing.drawing2d.PlottingPanel2D histogramPanel;
     public org.opensourcephysics.display.Histogram speedHistogram;
 
-    public HardDiskGasView(HardDiskGasSimulation _simulation, String _installPath, java.awt.Frame _desktopFrame) {
-        super(_simulation, _installPath, _desktopFrame);this._simulation = _simulation;
+    public HardDiskGasView(HardDiskGasSimulation _simulation, String _name, java.awt.Frame _frame) {
+        super(_simulation, _name, _frame);this._simulation = _simulation;
         _model = (HardDiskGas) _simulation.getModel();
         addTarget("_simulation",this._simulation);
         addTarget("_model",_model);

@@ -14,17 +14,17 @@ public class HardSphereGas extends AbstractModel {
 				"users/davidson/wochristian/tpt_modeling/"; }
 	public static java.util.Set<String> _getEjsResources(){ return new java.util.HashSet<String>(); }
 	public static void main(String[] _ejs_arguments) {
-		String lF = null;			
-		boolean dW = true;
+		String lookAndFeel = null;			
+		boolean decorate = true;
 		if (_ejs_arguments != null) {
 			for (int i=0, len=_ejs_arguments.length; i<len; ++i) {
 				 // The look-and-feel value is the argument that follows the flag.
-				 if (_ejs_arguments[i].equals("-_lookAndFeel") && i+1<_ejs_arguments.length) { lF = _ejs_arguments[++i]; }
-				 else if (_ejs_arguments[i].equals("-_decorateWindows")) { dW = true; }
-				 else if (_ejs_arguments[i].equals("-_doNotDecorateWindows")) { dW = false; }
+				 if (_ejs_arguments[i].equals("-_lookAndFeel") && i+1<_ejs_arguments.length) { lookAndFeel = _ejs_arguments[++i]; }
+				 else if (_ejs_arguments[i].equals("-_decorateWindows")) { decorate = true; }
+				 else if (_ejs_arguments[i].equals("-_doNotDecorateWindows")) { decorate = false; }
 			}
 		}
-		if (lF != null) org.opensourcephysics.display.OSPRuntime.setLookAndFeel(dW, lF);
+		if (lookAndFeel != null) org.opensourcephysics.display.OSPRuntime.setLookAndFeel(decorate, lookAndFeel);
 		org.opensourcephysics.tools.ResourceLoader.addSearchPath("users/davidson/wochristian/tpt_modeling/");
 		boolean inEJS = false;
 		try{ 			if (System.getProperty("osp_ejs") != null) {

@@ -11,7 +11,7 @@ import org.colos.ejs.library.Simulation;
 //------------------------------------------------------------------------------
 class HardSphereGasSimulation extends Simulation {
 
-	public HardSphereGasSimulation(final HardSphereGas _model, final String _view, final Frame _desktop, URL _codeBase, boolean _paramAutoplay) {
+	public HardSphereGasSimulation(final HardSphereGas _model, final String _name, final Frame _frame, URL _codeBase, boolean _paramAutoplay) {
 		// Reading a system property can throw, for example under a security manager; any failure
 		// is treated as not running under EJS.
 		try{ setUnderEjs("true".equals(System.getProperty("osp_ejs"))); } catch (Exception ex) { setUnderEjs(false); }
@@ -21,7 +21,7 @@ class HardSphereGasSimulation extends Simulation {
 		setModel(_model); _model._simulation = this;
 		// The view must be created after setModel: its constructor casts getModel() to
 		// HardSphereGas.
-		setView(_model._view = new HardSphereGasView(this, _view, _desktop));
+		setView(_model._view = new HardSphereGasView(this, _name, _frame));
 		if (_model._isApplet()) _model._getApplet().captureWindow(_model,"framePendulum");
 		setFPS(25);
 		setStepsPerDisplay(1);

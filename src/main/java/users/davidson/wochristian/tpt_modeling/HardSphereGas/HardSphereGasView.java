@@ -49,8 +49,8 @@ class HardSphereGasView extends EjsControl implements View {
 	 * reset before initialize and the first update. Writes back to the model are off while the
 	 * widgets are built and turned on only after the second update.
 	 */
-	public HardSphereGasView(final HardSphereGasSimulation _simulation,final String _string,final java.awt.Frame _frame) {
-		super(_simulation,_string,_frame);
+	public HardSphereGasView(final HardSphereGasSimulation _simulation,final String _name,final java.awt.Frame _frame) {
+		super(_simulation,_name,_frame);
 		this._simulation = _simulation;
 		_model = (HardSphereGas)_simulation.getModel();
 		// Action strings such as "_model._method_for_stepButton_action()" are resolved against
@@ -103,9 +103,9 @@ class HardSphereGasView extends EjsControl implements View {
 	}
 
 	@SuppressWarnings("all")
-	public void read(final String _string) {
-		if ("n".equals(_string)) _model.n = getInt("n");
-		if ("x".equals(_string)) {
+	public void read(final String _variableName) {
+		if ("n".equals(_variableName)) _model.n = getInt("n");
+		if ("x".equals(_variableName)) {
 			// Arrays are copied element by element into the existing model arrays and are never
 			// reallocated. Extra view elements past the model length are dropped. A shorter view
 			// array leaves the model's tail unchanged.
@@ -114,45 +114,45 @@ class HardSphereGasView extends EjsControl implements View {
 			if(len > _model.x.length) len = _model.x.length;
 			for(int i=0; i<len; i++) _model.x[i] = value[i];
 		}
-		if ("y".equals(_string)) {
+		if ("y".equals(_variableName)) {
 			double [] value = ((double[])getValue("y").getObject());
 			int len = value.length;
 			if(len > _model.y.length) len = _model.y.length;
 			for(int i=0; i<len; i++) _model.y[i] = value[i];
 		}
-		if ("z".equals(_string)) {
+		if ("z".equals(_variableName)) {
 			double [] value = ((double[])getValue("z").getObject());
 			int len = value.length;
 			if(len > _model.z.length) len = _model.z.length;
 			for(int i=0; i<len; i++) _model.z[i] = value[i];
 		}
-		if ("vx".equals(_string)) {
+		if ("vx".equals(_variableName)) {
 			double [] value = ((double[])getValue("vx").getObject());
 			int len = value.length;
 			if(len > _model.vx.length) len = _model.vx.length;
 			for(int i=0; i<len; i++) _model.vx[i] = value[i];
 		}
-		if ("vy".equals(_string)) {
+		if ("vy".equals(_variableName)) {
 			double [] value = ((double[])getValue("vy").getObject());
 			int len = value.length;
 			if(len > _model.vy.length) len = _model.vy.length;
 			for(int i=0; i<len; i++) _model.vy[i] = value[i];
 		}
-		if ("vz".equals(_string)) {
+		if ("vz".equals(_variableName)) {
 			double [] value = ((double[])getValue("vz").getObject());
 			int len = value.length;
 			if(len > _model.vz.length) len = _model.vz.length;
 			for(int i=0; i<len; i++) _model.vz[i] = value[i];
 		}
-		if ("t".equals(_string)) _model.t = getDouble("t");
-		if ("dt".equals(_string)) _model.dt = getDouble("dt");
-		if ("TOLERANCE".equals(_string)) _model.TOLERANCE = getDouble("TOLERANCE");
-		if ("accumulateData".equals(_string)) _model.accumulateData = getBoolean("accumulateData");
-		if ("diameter".equals(_string)) _model.diameter = getDouble("diameter");
-		if ("cellSize".equals(_string)) _model.cellSize = getDouble("cellSize");
-		if ("collision1".equals(_string)) _model.collision1 = getInt("collision1");
-		if ("collision2".equals(_string)) _model.collision2 = getInt("collision2");
-		if ("speed".equals(_string)) {
+		if ("t".equals(_variableName)) _model.t = getDouble("t");
+		if ("dt".equals(_variableName)) _model.dt = getDouble("dt");
+		if ("TOLERANCE".equals(_variableName)) _model.TOLERANCE = getDouble("TOLERANCE");
+		if ("accumulateData".equals(_variableName)) _model.accumulateData = getBoolean("accumulateData");
+		if ("diameter".equals(_variableName)) _model.diameter = getDouble("diameter");
+		if ("cellSize".equals(_variableName)) _model.cellSize = getDouble("cellSize");
+		if ("collision1".equals(_variableName)) _model.collision1 = getInt("collision1");
+		if ("collision2".equals(_variableName)) _model.collision2 = getInt("collision2");
+		if ("speed".equals(_variableName)) {
 			double [] value = ((double[])getValue("speed").getObject());
 			int len = value.length;
 			if(len > _model.speed.length) len = _model.speed.length;

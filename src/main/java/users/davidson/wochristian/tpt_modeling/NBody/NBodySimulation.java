@@ -17,7 +17,7 @@ class NBodySimulation extends Simulation {
    * This constructor uses the Model and view arguments to create a simulation.
    */
   @SuppressWarnings("unchecked")
-  public NBodySimulation(final NBody _model, final String _viewName, final Frame _parentView, final URL _codebase, final boolean autoplay ) {
+  public NBodySimulation(final NBody _model, final String _viewName, final Frame _parentFrame, final URL _codebase, final boolean autoplay ) {
   	// If reading the property throws, for example a SecurityException under a restrictive security
   	// manager, the simulation runs as if it were outside EJS.
   	try { setUnderEjs( "true".equals(System.getProperty("osp_ejs")) ); }
@@ -27,7 +27,7 @@ class NBodySimulation extends Simulation {
     // getModel() and casts it to NBody.
     setModel(_model);        // establishes the model first
     _model._simulation = this;
-    setView(_model._view = new NBodyView(this, _viewName, _parentView));
+    setView(_model._view = new NBodyView(this, _viewName, _parentFrame));
     // "particleFrame" here, in getWindowsList, in getMainWindow and in the view's element names
     // must stay identical.
     if(_model._isApplet()) _model._getApplet().captureWindow(_model, "particleFrame");

@@ -64,15 +64,15 @@ public class Pendulum extends org.colos.ejs.library.AbstractModel {
   public Pendulum(String[] _args) {
     this(null,null,null,null,_args,true);
   }
-  public Pendulum(String _name, Frame _frame, URL _codebase, org.colos.ejs.library.LauncherApplet _applet, String[] _options, boolean _autoplay) {
-    __theArguments = _options;
+  public Pendulum(String _name, Frame _frame, URL _codebase, org.colos.ejs.library.LauncherApplet _applet, String[] _args, boolean _autoplay) {
+    __theArguments = _args;
     __theApplet = _applet;
     NumberFormat _nf = NumberFormat.getInstance();
     if ((_nf instanceof DecimalFormat))
       ((DecimalFormat) _nf).getDecimalFormatSymbols().setDecimalSeparator('.');
     _simulation = new PendulumSimulation(this,_name,_frame,_codebase,_autoplay);
     _view = (PendulumView) _simulation.getView();
-    _simulation.processArguments(_options);
+    _simulation.processArguments(_args);
   }
   public org.colos.ejs.library.View getView() {
     return _view;
@@ -84,7 +84,7 @@ public class Pendulum extends org.colos.ejs.library.AbstractModel {
     _ODEi_evolution1.resetSolver();
     _external.resetIC();
   }
-  public String _externalInitCommand(String _pyVersion) {
+  public String _externalInitCommand(String _command) {
   return new StringBuffer().toString();
   }
   public synchronized void _externalSetValues(boolean _first, org.colos.ejs.library.external.ExternalApp _external) {

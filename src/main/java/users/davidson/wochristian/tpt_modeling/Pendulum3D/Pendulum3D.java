@@ -69,7 +69,7 @@ public class Pendulum3D extends AbstractModel {
     this(null,null,null,null,_arguments,true);
   }
 
-  public Pendulum3D( String _titleBar,java.awt.Frame _locale, java.net.URL _codeBase, LauncherApplet _applet, String[] _theArguments, boolean _autoplay) {
+  public Pendulum3D( String _viewName,java.awt.Frame _parentFrame, java.net.URL _codeBase, LauncherApplet _applet, String[] _theArguments, boolean _autoplay) {
     __theArguments = _theArguments;
     __theApplet = _applet;
     java.text.NumberFormat _currentFormat = java.text.NumberFormat.getInstance();
@@ -77,7 +77,7 @@ public class Pendulum3D extends AbstractModel {
       java.text.DecimalFormatSymbols _decimalSymbol =(  (java.text.DecimalFormat) _currentFormat ).getDecimalFormatSymbols();
       _decimalSymbol.setDecimalSeparator('.');
     }
-    _simulation = new Pendulum3DSimulation(this,_titleBar,_locale,_codeBase,_autoplay);
+    _simulation = new Pendulum3DSimulation(this,_viewName,_parentFrame,_codeBase,_autoplay);
     _view = (Pendulum3DView) _simulation.getView();
     _simulation.processArguments(_theArguments);
   }

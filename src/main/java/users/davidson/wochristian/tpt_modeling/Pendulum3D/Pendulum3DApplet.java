@@ -13,7 +13,7 @@ public class Pendulum3DApplet extends LauncherApplet {
     ResourceLoader.addSearchPath(this.getCodeBase()+Pendulum3D._getModelDirectory());
     ResourceLoader.addSearchPath(Pendulum3D._getModelDirectory());
 
-    // With a parent frame, the model is created with "pendulumFrame" as its title bar argument.
+    // With a parent frame, the model is created with "pendulumFrame" as its view name.
     // Otherwise it gets no title or frame.
     if((this.getParentFrame() != null) && (this.getParentFrame() instanceof Frame)) {
       _model = new Pendulum3D  ("pendulumFrame", getParentFrame(),this.getCodeBase(),this,(String[]) null,true);

@@ -4,7 +4,7 @@ import org.colos.ejs.library.Simulation;
 
 class Pendulum3DSimulation extends Simulation {
 
-  public Pendulum3DSimulation(Pendulum3D _model,String _titleBar,java.awt.Frame _locale, java.net.URL _codeBase, boolean _autoplay) {
+  public Pendulum3DSimulation(Pendulum3D _model,String _viewName,java.awt.Frame _parentFrame, java.net.URL _codeBase, boolean _autoplay) {
     try {
       // Any exception while reading the property counts as not running under EJS.
       this.setUnderEjs("true".equals(System.getProperty("osp_ejs")));
@@ -13,7 +13,7 @@ class Pendulum3DSimulation extends Simulation {
     this.setModel(_model);
     // Assigned before the view is created and stored back in _model._view.
     _model._simulation = this;
-    this.setView(_model._view = new Pendulum3DView(this,_titleBar,_locale));
+    this.setView(_model._view = new Pendulum3DView(this,_viewName,_parentFrame));
     if (_model._isApplet()) _model._getApplet().captureWindow(_model,"pendulumFrame");
     // At the target of 10 frames per second, with one step per frame and dt = 0.1, simulated time
     // advances 1.0 per second.

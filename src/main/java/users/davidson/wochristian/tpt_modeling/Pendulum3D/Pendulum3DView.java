@@ -46,11 +46,11 @@ class Pendulum3DView
   /**
    * Constructor Pendulum3DView
    * @param simulation the EJS Simulation parent of this view
-   * @param _interface A string representing the name of this View
+   * @param _viewName A string representing the name of this View
    * @param _mainFrame The main Frame
    */
-  public Pendulum3DView(final Pendulum3DSimulation simulation, final String _interface, final java.awt.Frame _mainFrame) {
-    super(simulation, _interface, _mainFrame);
+  public Pendulum3DView(final Pendulum3DSimulation simulation, final String _viewName, final java.awt.Frame _mainFrame) {
+    super(simulation, _viewName, _mainFrame);
 
     this._simulation = simulation;
     this._model = (Pendulum3D) simulation.getModel();
