@@ -149,117 +149,117 @@ class FreeFallView extends EjsControl implements View {
 	}
 
 	private void createControl() {
-		ControlElement _Dobj, _Cobj;
+		ControlElement _frameElement, _element;
 
 		// Hidden frame with no title, added before MainFrame.
-		_Dobj = addElement(new ControlFrame(), "_TOP_SECRET_"); // Invisible frame without title
-		_Dobj.setProperty("waitForReset", "true");
-		_Dobj.setProperty("visible", "false");
-		_Dobj.setProperty("background", "green");
-		_Dobj.setProperty("size", "100,100");
+		_frameElement = addElement(new ControlFrame(), "_TOP_SECRET_"); // Invisible frame without title
+		_frameElement.setProperty("waitForReset", "true");
+		_frameElement.setProperty("visible", "false");
+		_frameElement.setProperty("background", "green");
+		_frameElement.setProperty("size", "100,100");
 
-		_Dobj = addElement(new ControlFrame(), "MainFrame");
-		_Dobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Dobj.setProperty("exit", "true");
-		_Dobj.setProperty("onExit", "_model._onExit()");
-		_Dobj.setProperty("waitForReset", "true");
-		_Dobj.setProperty("title", _simulation.translateString("View.MainFrame.title", "Free Fall"));
-		_Dobj.setProperty("layout", "border");
-		_Dobj.setProperty("visible", "true");
-		_Dobj.setProperty("location", "109,10");
-		_Dobj.setProperty("size", _simulation.translateString("View.MainFrame.size", "345,370"));
-		MainFrame = (Component) _Dobj.getObject();
+		_frameElement = addElement(new ControlFrame(), "MainFrame");
+		_frameElement.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_frameElement.setProperty("exit", "true");
+		_frameElement.setProperty("onExit", "_model._onExit()");
+		_frameElement.setProperty("waitForReset", "true");
+		_frameElement.setProperty("title", _simulation.translateString("View.MainFrame.title", "Free Fall"));
+		_frameElement.setProperty("layout", "border");
+		_frameElement.setProperty("visible", "true");
+		_frameElement.setProperty("location", "109,10");
+		_frameElement.setProperty("size", _simulation.translateString("View.MainFrame.size", "345,370"));
+		MainFrame = (Component) _frameElement.getObject();
 
-		_Cobj = addElement(new ControlDrawingPanel(), "DrawingPanel");
-		_Cobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Cobj.setProperty("position", "center");
-		_Cobj.setProperty("parent", "MainFrame");
-		_Cobj.setProperty("autoscaleX", "false");
-		_Cobj.setProperty("autoscaleY", "false");
+		_element = addElement(new ControlDrawingPanel(), "DrawingPanel");
+		_element.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_element.setProperty("position", "center");
+		_element.setProperty("parent", "MainFrame");
+		_element.setProperty("autoscaleX", "false");
+		_element.setProperty("autoscaleY", "false");
 		// World window: x from -1 to 1 and y from -0.4 to 2, so the starting height of 1.8 is in
 		// view. With square set, both axes use the same scale.
-		_Cobj.setProperty("minimumX", "-1.0");
-		_Cobj.setProperty("maximumX", "1.0");
-		_Cobj.setProperty("minimumY", "-0.4");
-		_Cobj.setProperty("maximumY", "2");
-		_Cobj.setProperty("square", "true");
-		_Cobj.setProperty("xFormat", _simulation.translateString("View.DrawingPanel.xFormat", "null"));
+		_element.setProperty("minimumX", "-1.0");
+		_element.setProperty("maximumX", "1.0");
+		_element.setProperty("minimumY", "-0.4");
+		_element.setProperty("maximumY", "2");
+		_element.setProperty("square", "true");
+		_element.setProperty("xFormat", _simulation.translateString("View.DrawingPanel.xFormat", "null"));
 		// Text between % signs is an expression that is evaluated again on each update. A plain
 		// name such as "x" binds to a model variable.
-		_Cobj.setProperty("BRmessage", "%_model._method_for_DrawingPanel_BRmessage()%");
-		DrawingPanel = (DrawingPanel2D) _Cobj.getObject();
+		_element.setProperty("BRmessage", "%_model._method_for_DrawingPanel_BRmessage()%");
+		DrawingPanel = (DrawingPanel2D) _element.getObject();
 
-		_Cobj = addElement(new ControlParticle(), "ball");
-		_Cobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Cobj.setProperty("parent", "DrawingPanel");
-		_Cobj.setProperty("x", "x");
-		_Cobj.setProperty("y", "y");
-		_Cobj.setProperty("sizex", ".2");
-		_Cobj.setProperty("sizey", ".2");
-		_Cobj.setProperty("enabled", "true");
+		_element = addElement(new ControlParticle(), "ball");
+		_element.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_element.setProperty("parent", "DrawingPanel");
+		_element.setProperty("x", "x");
+		_element.setProperty("y", "y");
+		_element.setProperty("sizex", ".2");
+		_element.setProperty("sizey", ".2");
+		_element.setProperty("enabled", "true");
 		// Press pauses the run, drag clamps the position, and release resets x to 0.
-		_Cobj.setProperty("pressaction", "_model._method_for_ball_pressaction()");
-		_Cobj.setProperty("dragaction", "_model._method_for_ball_dragaction()");
-		_Cobj.setProperty("action", "_model._method_for_ball_action()");
-		ball = (InteractiveParticle) _Cobj.getObject();
+		_element.setProperty("pressaction", "_model._method_for_ball_pressaction()");
+		_element.setProperty("dragaction", "_model._method_for_ball_dragaction()");
+		_element.setProperty("action", "_model._method_for_ball_action()");
+		ball = (InteractiveParticle) _element.getObject();
 
-		_Cobj = addElement(new ControlParticle(), "table_top");
-		_Cobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Cobj.setProperty("parent", "DrawingPanel");
-		_Cobj.setProperty("x", "0");
-		_Cobj.setProperty("y", "-0.2");
-		_Cobj.setProperty("sizex", "1");
-		_Cobj.setProperty("sizey", "0.2");
-		_Cobj.setProperty("enabled", "false");
-		_Cobj.setProperty("style", "RECTANGLE");
-		_Cobj.setProperty("secondaryColor", "black");
-		_Cobj.setProperty("color", "red");
-		table_top = (InteractiveParticle) _Cobj.getObject();
+		_element = addElement(new ControlParticle(), "table_top");
+		_element.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_element.setProperty("parent", "DrawingPanel");
+		_element.setProperty("x", "0");
+		_element.setProperty("y", "-0.2");
+		_element.setProperty("sizex", "1");
+		_element.setProperty("sizey", "0.2");
+		_element.setProperty("enabled", "false");
+		_element.setProperty("style", "RECTANGLE");
+		_element.setProperty("secondaryColor", "black");
+		_element.setProperty("color", "red");
+		table_top = (InteractiveParticle) _element.getObject();
 
-		_Cobj = addElement(new ControlArrow(), "velocity");
-		_Cobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Cobj.setProperty("parent", "DrawingPanel");
-		_Cobj.setProperty("x", "x");
-		_Cobj.setProperty("y", "y");
-		_Cobj.setProperty("sizex", "0");
+		_element = addElement(new ControlArrow(), "velocity");
+		_element.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_element.setProperty("parent", "DrawingPanel");
+		_element.setProperty("x", "x");
+		_element.setProperty("y", "y");
+		_element.setProperty("sizex", "0");
 		// The arrow height is recomputed from vy on every update.
-		_Cobj.setProperty("sizey", "%_model._method_for_velocity_sizey()%");
-		_Cobj.setProperty("enabled", "true");
-		velocity = (InteractiveArrow) _Cobj.getObject();
+		_element.setProperty("sizey", "%_model._method_for_velocity_sizey()%");
+		_element.setProperty("enabled", "true");
+		velocity = (InteractiveArrow) _element.getObject();
 
-		_Cobj = addElement(new ControlPanel(), "Panel");
-		_Cobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Cobj.setProperty("position", "south");
-		_Cobj.setProperty("parent", "MainFrame");
-		_Cobj.setProperty("layout", "flow:center,0,0");
-		_Cobj.setProperty("borderType", "LOWERED_ETCHED");
-		Panel = (JPanel) _Cobj.getObject();
+		_element = addElement(new ControlPanel(), "Panel");
+		_element.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_element.setProperty("position", "south");
+		_element.setProperty("parent", "MainFrame");
+		_element.setProperty("layout", "flow:center,0,0");
+		_element.setProperty("borderType", "LOWERED_ETCHED");
+		Panel = (JPanel) _element.getObject();
 
-		_Cobj = addElement(new ControlTwoStateButton(), "startStop");
-		_Cobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Cobj.setProperty("parent", "Panel");
+		_element = addElement(new ControlTwoStateButton(), "startStop");
+		_element.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_element.setProperty("parent", "Panel");
 		// The button face follows _isPaused: it reads "Play" while paused and "Pause" while
 		// running.
-		_Cobj.setProperty("variable", "_isPaused");
-		_Cobj.setProperty("textOn", _simulation.translateString("View.startStop.textOn", "Play"));
-		_Cobj.setProperty("actionOn", "_model._method_for_startStop_actionOn()");
-		_Cobj.setProperty("textOff", _simulation.translateString("View.startStop.textOff", "Pause"));
-		_Cobj.setProperty("actionOff", "_model._method_for_startStop_actionOff()");
-		startStop = (JButton) _Cobj.getObject();
+		_element.setProperty("variable", "_isPaused");
+		_element.setProperty("textOn", _simulation.translateString("View.startStop.textOn", "Play"));
+		_element.setProperty("actionOn", "_model._method_for_startStop_actionOn()");
+		_element.setProperty("textOff", _simulation.translateString("View.startStop.textOff", "Pause"));
+		_element.setProperty("actionOff", "_model._method_for_startStop_actionOff()");
+		startStop = (JButton) _element.getObject();
 
-		_Cobj = addElement(new ControlButton(), "step");
-		_Cobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Cobj.setProperty("parent", "Panel");
-		_Cobj.setProperty("text", _simulation.translateString("View.step.text", "Step"));
-		_Cobj.setProperty("action", "_model._method_for_step_action()");
-		step = (JButton) _Cobj.getObject();
+		_element = addElement(new ControlButton(), "step");
+		_element.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_element.setProperty("parent", "Panel");
+		_element.setProperty("text", _simulation.translateString("View.step.text", "Step"));
+		_element.setProperty("action", "_model._method_for_step_action()");
+		step = (JButton) _element.getObject();
 
-		_Cobj = addElement(new ControlButton(), "reset");
-		_Cobj.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
-		_Cobj.setProperty("parent", "Panel");
-		_Cobj.setProperty("text", _simulation.translateString("View.reset.text", "Reset"));
-		_Cobj.setProperty("action", "_model._method_for_reset_action()");
-		reset = (JButton) _Cobj.getObject();
+		_element = addElement(new ControlButton(), "reset");
+		_element.setProperty("_ejs_SecondAction_", "updateAfterModelAction()");
+		_element.setProperty("parent", "Panel");
+		_element.setProperty("text", _simulation.translateString("View.reset.text", "Reset"));
+		_element.setProperty("action", "_model._method_for_reset_action()");
+		reset = (JButton) _element.getObject();
 
 	}
 
@@ -268,53 +268,53 @@ class FreeFallView extends EjsControl implements View {
 	 * the model.
 	 */
 	public void reset() {
-		ControlElement _Dobj, _Cobj;
+		ControlElement _frameElement, _element;
 
-		_Dobj = getElement("MainFrame");
-		_Dobj.setProperty("title", _simulation.translateString("View.MainFrame.title", "Free Fall"));
-		_Dobj.setProperty("visible", "true");
+		_frameElement = getElement("MainFrame");
+		_frameElement.setProperty("title", _simulation.translateString("View.MainFrame.title", "Free Fall"));
+		_frameElement.setProperty("visible", "true");
 
-		_Cobj = getElement("DrawingPanel");
-		_Cobj.setProperty("autoscaleX", "false");
-		_Cobj.setProperty("autoscaleY", "false");
-		_Cobj.setProperty("minimumX", "-1.0");
-		_Cobj.setProperty("maximumX", "1.0");
-		_Cobj.setProperty("minimumY", "-0.4");
-		_Cobj.setProperty("maximumY", "2");
-		_Cobj.setProperty("square", "true");
-		_Cobj.setProperty("xFormat", _simulation.translateString("View.DrawingPanel.xFormat", "null"));
+		_element = getElement("DrawingPanel");
+		_element.setProperty("autoscaleX", "false");
+		_element.setProperty("autoscaleY", "false");
+		_element.setProperty("minimumX", "-1.0");
+		_element.setProperty("maximumX", "1.0");
+		_element.setProperty("minimumY", "-0.4");
+		_element.setProperty("maximumY", "2");
+		_element.setProperty("square", "true");
+		_element.setProperty("xFormat", _simulation.translateString("View.DrawingPanel.xFormat", "null"));
 
-		_Cobj = getElement("ball");
-		_Cobj.setProperty("sizex", ".2");
-		_Cobj.setProperty("sizey", ".2");
-		_Cobj.setProperty("enabled", "true");
+		_element = getElement("ball");
+		_element.setProperty("sizex", ".2");
+		_element.setProperty("sizey", ".2");
+		_element.setProperty("enabled", "true");
 
-		_Cobj = getElement("table_top");
-		_Cobj.setProperty("x", "0");
-		_Cobj.setProperty("y", "-0.2");
-		_Cobj.setProperty("sizex", "1");
-		_Cobj.setProperty("sizey", "0.2");
-		_Cobj.setProperty("enabled", "false");
-		_Cobj.setProperty("style", "RECTANGLE");
-		_Cobj.setProperty("secondaryColor", "black");
-		_Cobj.setProperty("color", "red");
+		_element = getElement("table_top");
+		_element.setProperty("x", "0");
+		_element.setProperty("y", "-0.2");
+		_element.setProperty("sizex", "1");
+		_element.setProperty("sizey", "0.2");
+		_element.setProperty("enabled", "false");
+		_element.setProperty("style", "RECTANGLE");
+		_element.setProperty("secondaryColor", "black");
+		_element.setProperty("color", "red");
 
-		_Cobj = getElement("velocity");
-		_Cobj.setProperty("sizex", "0");
-		_Cobj.setProperty("enabled", "true");
+		_element = getElement("velocity");
+		_element.setProperty("sizex", "0");
+		_element.setProperty("enabled", "true");
 
-		_Cobj = getElement("Panel");
-		_Cobj.setProperty("borderType", "LOWERED_ETCHED");
+		_element = getElement("Panel");
+		_element.setProperty("borderType", "LOWERED_ETCHED");
 
-		_Cobj = getElement("startStop");
-		_Cobj.setProperty("textOn", _simulation.translateString("View.startStop.textOn", "Play"));
-		_Cobj.setProperty("textOff", _simulation.translateString("View.startStop.textOff", "Pause"));
+		_element = getElement("startStop");
+		_element.setProperty("textOn", _simulation.translateString("View.startStop.textOn", "Play"));
+		_element.setProperty("textOff", _simulation.translateString("View.startStop.textOff", "Pause"));
 
-		_Cobj = getElement("step");
-		_Cobj.setProperty("text", _simulation.translateString("View.step.text", "Step"));
+		_element = getElement("step");
+		_element.setProperty("text", _simulation.translateString("View.step.text", "Step"));
 
-		_Cobj = getElement("reset");
-		_Cobj.setProperty("text", _simulation.translateString("View.reset.text", "Reset"));
+		_element = getElement("reset");
+		_element.setProperty("text", _simulation.translateString("View.reset.text", "Reset"));
 
 		// The element defaults are set first, and the base reset runs last.
 		super.reset();
