@@ -106,7 +106,7 @@ public class CentralForce extends AbstractModel {
    * Constructor without arguments, not started in standalone mode
    */
   public CentralForce() {
-    this(null,null,null,null,(String[]) null,false);
+    this(null,null,null,null,null,false);
   }
   /**
    * Constructor for standalone mode

@@ -28,11 +28,11 @@ public class CentralForceApplet extends LauncherApplet {
 
     if(getParentFrame()!=null && getParentFrame() instanceof Frame) {
         // With a parent frame, "mainWindow" is passed as the preferred window name.
-        _model = new CentralForce("mainWindow",getParentFrame(),getCodeBase(),this,(String[]) null,true);
+        _model = new CentralForce("mainWindow",getParentFrame(),getCodeBase(),this,null,true);
         _simulation = _model.getSimulation();
         _view = _model.getView();
     } else {
-        _model = new CentralForce(null,null,getCodeBase(),this,(String[]) null,true);
+        _model = new CentralForce(null,null,getCodeBase(),this,null,true);
         _simulation = _model.getSimulation();
         _view = _model.getView();
     }
@@ -44,21 +44,21 @@ public class CentralForceApplet extends LauncherApplet {
    * Resets CentralForce
    */
   public void _reset() {
-    ((CentralForce) _model)._reset();
+    _model._reset();
   }
 
   /**
    * Inits CentralForce
    */
   public void _initialize() {
-    ((CentralForce) _model)._initialize();
+    _model._initialize();
   }
 
   /**
    * Stops CentralForce
    */
   public void stop() {
-    ((CentralForce) _model)._onExit();
+    _model._onExit();
   }
 
 }

@@ -33,11 +33,11 @@ public class FirstLawApplet extends LauncherApplet {
     
     
     
-    public void _reset()  {((FirstLaw)_model)._reset();}
-    public void _initialize()  {((FirstLaw)_model)._initialize();}
+    public void _reset()  {_model._reset();}
+    public void _initialize()  {_model._initialize();}
     
     public void stop() { 
-        ((FirstLaw)_model)._onExit(); 
+        _model._onExit(); 
     }
 
 } // end of class

@@ -16,11 +16,11 @@ public class FreeFallApplet extends LauncherApplet {
 
 		// The final results of parsing must be sent to the model. For EJS:
 		if ((getParentFrame() != null) && (getParentFrame() instanceof Frame)) {
-			_model = new FreeFall("MainFrame", getParentFrame(), getCodeBase(), this, (String[]) null, true);
+			_model = new FreeFall("MainFrame", getParentFrame(), getCodeBase(), this, null, true);
 			_simulation = _model.getSimulation();
 			_view = _model.getView();
 		} else {
-			_model = new FreeFall(null, null, getCodeBase(), this, (String[]) null, true);
+			_model = new FreeFall(null, null, getCodeBase(), this, null, true);
 			_simulation = _model.getSimulation();
 			_view = _model.getView();
 		}
@@ -33,15 +33,15 @@ public class FreeFallApplet extends LauncherApplet {
 	 */
 	@Override
 	public void _reset() {
-		((FreeFall) _model)._reset();
+		_model._reset();
 	}
 	@Override
 	public void _initialize() {
-		((FreeFall) _model)._initialize();
+		_model._initialize();
 	}
 	
 	@Override
 	public void stop() {
-		((FreeFall) _model)._onExit();
+		_model._onExit();
 	}
 }

@@ -29,18 +29,18 @@ public class FreeFall3DApplet extends LauncherApplet {
    * Resets the model
    */
   public void _reset() {
-    ((FreeFall3D) _model)._reset();
+    _model._reset();
   }
   /**
    * Initializes the model
    */
   public void _initialize() {
-    ((FreeFall3D) _model)._initialize();
+    _model._initialize();
   }
   /**
    * Exits the model when the applet stops
    */
   public void stop() {
-    ((FreeFall3D) _model)._onExit();
+    _model._onExit();
   }
 }

@@ -17,11 +17,11 @@ public class FreeFallXYApplet extends LauncherApplet {
 
     // With a parent frame the view opens in it as MainFrame; otherwise it gets no name or frame.
     if((getParentFrame() != null) && (getParentFrame() instanceof Frame)) {
-      _model = new FreeFallXY("MainFrame",getParentFrame(),getCodeBase(),this,(String[]) null,true);
+      _model = new FreeFallXY("MainFrame",getParentFrame(),getCodeBase(),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     } else {
-      _model = new FreeFallXY(null,null,getCodeBase(),this,(String[]) null,true);
+      _model = new FreeFallXY(null,null,getCodeBase(),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     }
@@ -30,14 +30,14 @@ public class FreeFallXYApplet extends LauncherApplet {
     _simulation.initEmersion();
   }
      
-  public void _reset() { ((FreeFallXY) _model)._reset(); }
+  public void _reset() { _model._reset(); }
 
   public void _initialize() {
-    ((FreeFallXY) _model)._initialize();
+    _model._initialize();
   }
 
   public void stop() {
-    ((FreeFallXY) _model)._onExit();
+    _model._onExit();
   }
 
 

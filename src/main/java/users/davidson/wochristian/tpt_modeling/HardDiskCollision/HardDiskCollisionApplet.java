@@ -22,22 +22,22 @@ public class HardDiskCollisionApplet extends LauncherApplet {
     ResourceLoader.addSearchPath("users/davidson/wochristian/tpt_modeling/"); //$NON-NLS-1$
     /** Create the model */
     if(getParentFrame()!=null && getParentFrame() instanceof Frame) {
-      _model = new HardDiskCollision("particleFrame",getParentFrame(),getCodeBase(),this,(String[])null,true);
+      _model = new HardDiskCollision("particleFrame",getParentFrame(),getCodeBase(),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     } else {
-      _model = new HardDiskCollision(null,null,getCodeBase(),this,(String[])null,true);
+      _model = new HardDiskCollision(null,null,getCodeBase(),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     }
     _simulation.initEmersion();
   }
 
-  public void _reset() {((HardDiskCollision)_model)._reset();}
-  public void _initialize() {((HardDiskCollision)_model)._initialize();}
+  public void _reset() {_model._reset();}
+  public void _initialize() {_model._initialize();}
   /**
    * Stopping the applet calls the model's exit handling.
    */
-  public void stop () {((HardDiskCollision)_model)._onExit();}
+  public void stop () {_model._onExit();}
 
 }

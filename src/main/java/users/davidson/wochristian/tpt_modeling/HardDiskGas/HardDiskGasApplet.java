@@ -26,10 +26,10 @@ public class HardDiskGasApplet extends LauncherApplet {
 	}
 	_simulation.initEmersion();
 	}
-	public void _reset() { ((HardDiskGas)_model)._reset(); }
-	public void _initialize() { ((HardDiskGas)_model)._initialize(); }
+	public void _reset() { _model._reset(); }
+	public void _initialize() { _model._initialize(); }
 	/**
 	 * Stopping the applet ends the model through _onExit.
 	 */
-	public void stop() { ((HardDiskGas)_model)._onExit(); }
+	public void stop() { _model._onExit(); }
 }

@@ -10,11 +10,11 @@ public class HardSphereGasApplet extends org.colos.ejs.library.LauncherApplet {
 		// A parent frame makes the model open in "framePendulum". Otherwise it is built with no
 		// named frame or parent.
 		if (getParentFrame()!=null && getParentFrame() instanceof java.awt.Frame) { 
-			_model = new HardSphereGas("framePendulum",getParentFrame(),getCodeBase(),this,(String[]) null,true);
+			_model = new HardSphereGas("framePendulum",getParentFrame(),getCodeBase(),this,null,true);
 			_simulation = _model.getSimulation(); _view = _model.getView();
 			
 		} else { 
-			_model = new HardSphereGas(null,null,getCodeBase(),this,(String[]) null,true);
+			_model = new HardSphereGas(null,null,getCodeBase(),this,null,true);
 			_simulation = _model.getSimulation(); _view = _model.getView();
 		}
 		
@@ -22,15 +22,15 @@ public class HardSphereGasApplet extends org.colos.ejs.library.LauncherApplet {
 	}
 	
 	public void _reset() {
-		((HardSphereGas) _model)._reset();
+		_model._reset();
 	}
 	public void _initialize() {
-		((HardSphereGas) _model)._initialize();
+		_model._initialize();
 	}
 	/**
 	 * Stopping the applet ends the model through _onExit.
 	 */
 	public void stop() {
-		((HardSphereGas) _model)._onExit();
+		_model._onExit();
 	}
 }

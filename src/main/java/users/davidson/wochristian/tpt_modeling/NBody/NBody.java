@@ -82,7 +82,7 @@ public class NBody extends AbstractModel {
 
   /** Constructor without arguments, not started in standalone mode */
   public NBody() {
-    this(null,null,null,null,(String[]) null,false);
+    this(null,null,null,null,null,false);
   }
 
   /** Constructor for standalone mode */

@@ -16,13 +16,13 @@ public class Pendulum3DApplet extends LauncherApplet {
     // With a parent frame, the model is created with "pendulumFrame" as its view name.
     // Otherwise it gets no title or frame.
     if((this.getParentFrame() != null) && (this.getParentFrame() instanceof Frame)) {
-      _model = new Pendulum3D  ("pendulumFrame", getParentFrame(),this.getCodeBase(),this,(String[]) null,true);
+      _model = new Pendulum3D  ("pendulumFrame", getParentFrame(),this.getCodeBase(),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     }
     else
     {
-      _model = new Pendulum3D  (null,null,this.getCodeBase(),this,(String[]) null,true);
+      _model = new Pendulum3D  (null,null,this.getCodeBase(),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     }
@@ -33,16 +33,16 @@ public class Pendulum3DApplet extends LauncherApplet {
   // reset the simulation
   @Override
   public void _reset() {
-   ((Pendulum3D) _model)._reset();
+   _model._reset();
   }
 
   @Override
   public void _initialize() {
-   ((Pendulum3D) _model)._initialize();
+   _model._initialize();
   }
 
   @Override
   public void stop() {
-    ((Pendulum3D) _model)._onExit();
+    _model._onExit();
   }
 }

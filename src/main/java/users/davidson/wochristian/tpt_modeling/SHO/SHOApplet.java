@@ -26,12 +26,12 @@ public class SHOApplet extends LauncherApplet {
     // With a parent frame the model opens its main window in it; otherwise it is built without a
     // frame.
     if(this.getParentFrame()!=null && this.getParentFrame() instanceof Frame) {
-      _model = new SHO("MainWindow",this.getParentFrame(),this.getCodeBase(),this,(String[])null,true);
+      _model = new SHO("MainWindow",this.getParentFrame(),this.getCodeBase(),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     }
     else {
-      _model = new SHO(null,null,this.getCodeBase(),this,(String[])null,true);
+      _model = new SHO(null,null,this.getCodeBase(),this,null,true);
       _simulation = _model.getSimulation();
       _view = _model.getView();
     }
@@ -41,17 +41,17 @@ public class SHOApplet extends LauncherApplet {
 
   /** Override to apply your own reset method */
   public void _reset() {
-    ((SHO)_model)._reset();
+    _model._reset();
   }
 
   /** Override to apply your own initialize method */
   public void _initialize() {
-    ((SHO)_model)._initialize();
+    _model._initialize();
   }
 
   /** Override to do something upon the applet exit */
   public void stop() {
-    ((SHO)_model)._onExit();
+    _model._onExit();
   }
 
 }
