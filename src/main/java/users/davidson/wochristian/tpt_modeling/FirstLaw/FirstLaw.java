@@ -30,8 +30,7 @@ public class FirstLaw extends AbstractModel {
   static public String _getModelDirectory() { return "users/davidson/wochristian/tpt_modeling/"; }
 
   static public Set<String> _getEjsResources() {
-    Set<String> list = new HashSet<String>();
-    return list;
+    return new HashSet<String>();
   }
 
   static public void main (String[] _args) {

@@ -63,8 +63,7 @@ public FreeFall(String _name, Frame _frame, URL _url, LauncherApplet _applet, St
   __theApplet = _applet;
   NumberFormat _nf = NumberFormat.getInstance();
     if(_nf instanceof DecimalFormat) {
-      java.text.DecimalFormatSymbols _symbols = ((DecimalFormat) _nf).getDecimalFormatSymbols();
-      _symbols.setDecimalSeparator('.');
+      ((DecimalFormat) _nf).getDecimalFormatSymbols().setDecimalSeparator('.');
     }
   _simulation = new FreeFallSimulation(this,_name,_frame,_url,_autoplay);
   _view = (FreeFallView) _simulation.getView();

@@ -40,8 +40,7 @@ public class FreeFall3D extends AbstractModel {
   }
 
   public static Set<String> _getEjsResources() {
-    Set<String> resources = new HashSet<String>();
-    return resources;
+    return new HashSet<String>();
   }
 
   public static void main (String[] args) {

@@ -24,8 +24,7 @@ public class HardDiskGas extends AbstractModel {
 	public static String _getEjsModel() { return "users/sample/jdoe/tpt_modeling/HardDiskGas.xml"; }
 	public static String _getModelDirectory() { return "users/sample/jdoe/tpt_modeling/"; }
 	public static Set<String> _getEjsResources() {
-	Set<String> _resources = new HashSet<String>();
-		return _resources;
+		return new HashSet<String>();
 	}
 
 	public static void main (String[] args) {

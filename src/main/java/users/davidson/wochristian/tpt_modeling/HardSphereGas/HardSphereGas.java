@@ -79,10 +79,10 @@ public class HardSphereGas extends AbstractModel {
 	public double[] vz;
 	public double t = 0.0;
 	public double dt = 0.1;
-	public double TOLERANCE = 0.001D;
+	public double TOLERANCE = 0.001;
 	public boolean accumulateData = false;
-	public double diameter = 0.1D;
-	public double cellSize = 1.0D;
+	public double diameter = 0.1;
+	public double cellSize = 1.0;
 	public int collision1 = 0;
 	public int collision2 = 0;
 	public double[] speed;

@@ -8,7 +8,6 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.colos.ejs.library.View;
-import org.colos.ejs.library.control.ControlElement;
 import org.colos.ejs.library.control.EjsControl;
 import org.colos.ejs.library.control.displayejs.ControlParticleSet;
 import org.colos.ejs.library.control.displayejs.ControlTraceSet;
@@ -212,14 +211,14 @@ import org.opensourcephysics.drawing.drawing2d.PlottingPanel2D;
   // --------------------------
 
   private void createControl() { 
-    ControlElement ctrl;
-    ctrl =  addElement(new ControlFrame(),"_TOP_SECRET_")
+    addElement(new ControlFrame(),"_TOP_SECRET_")
        .setProperty("waitForReset","true")
        .setProperty("visible","false")
        .setProperty("background","green")
        .setProperty("size","100,100");
     // The translation keys and default strings must match those in setViewLocale and reset().
-    ctrl =  addElement(new ControlFrame(),"particleFrame")
+    particleFrame = (Component)
+      addElement(new ControlFrame(),"particleFrame")
        .setProperty("_ejs_SecondAction_","updateAfterModelAction()")
        .setProperty("exit","true")
        .setProperty("onExit","_model._onExit()")
@@ -228,8 +227,8 @@ import org.opensourcephysics.drawing.drawing2d.PlottingPanel2D;
        .setProperty("layout","border")
        .setProperty("visible","true")
        .setProperty("location","77,90")
-       .setProperty("size",_simulation.translateString("View.particleFrame.size","400,420"));
-    particleFrame = (Component)ctrl.getObject();
+       .setProperty("size",_simulation.translateString("View.particleFrame.size","400,420"))
+       .getObject();
     // Elements are added parents first, and each "parent" value names an element registered above.
     // "position" places the child in the parent's border layout.
     plottingPanel = (PlottingPanel2D) addElement(new ControlPlottingPanel(),"plottingPanel")

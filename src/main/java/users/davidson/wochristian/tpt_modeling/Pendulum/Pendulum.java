@@ -22,8 +22,7 @@ public class Pendulum extends org.colos.ejs.library.AbstractModel {
     return ("users/davidson/wochristian/tpt_modeling/");
   }
   static public Set<String> _getEjsResources() {
-    HashSet<String> res = new HashSet<String>();
-    return res;
+    return new HashSet<String>();
   }
   public static void main(String[] args) {
     String look = null;
@@ -46,8 +45,7 @@ public class Pendulum extends org.colos.ejs.library.AbstractModel {
     org.opensourcephysics.tools.ResourceLoader.addSearchPath("users/davidson/wochristian/tpt_modeling/");
     boolean ejs = false;
     try {
-      Object gotIt = System.getProperty("osp_ejs");
-      if (gotIt!=null) {
+      if (System.getProperty("osp_ejs")!=null) {
         org.colos.ejs.library.Simulation.setPathToLibrary("C:/ejs/EJS_4.1/bin/config/");
         ejs = true;
       }
@@ -68,7 +66,7 @@ public class Pendulum extends org.colos.ejs.library.AbstractModel {
     __theArguments = _args;
     __theApplet = _applet;
     NumberFormat _nf = NumberFormat.getInstance();
-    if ((_nf instanceof DecimalFormat))
+    if (_nf instanceof DecimalFormat)
       ((DecimalFormat) _nf).getDecimalFormatSymbols().setDecimalSeparator('.');
     _simulation = new PendulumSimulation(this,_name,_frame,_codebase,_autoplay);
     _view = (PendulumView) _simulation.getView();

@@ -74,7 +74,7 @@ class PendulumView extends EjsControl implements View {
     // update().
     if (SwingUtilities.isEventDispatchThread()) createControl();
     else { try { SwingUtilities.invokeAndWait(new Runnable() {
-        public void run() { PendulumView.this.createControl(); // Needs to create the elements in the AWT event dispatching thread
+        public void run() { createControl(); // Needs to create the elements in the AWT event dispatching thread
     }}); } catch(InvocationTargetException any) { } catch(InterruptedException any) { } }
     addElementsMenuEntries();
     update();

@@ -30,8 +30,7 @@ public class Pendulum3D extends AbstractModel {
   }
 
   public static Set<String> _getEjsResources() {
-    Set<String> _set = new HashSet<String>();
-    return _set;
+    return new HashSet<String>();
   }
 
 
@@ -74,8 +73,7 @@ public class Pendulum3D extends AbstractModel {
     __theApplet = _applet;
     java.text.NumberFormat _currentFormat = java.text.NumberFormat.getInstance();
     if (_currentFormat instanceof java.text.DecimalFormat) {
-      java.text.DecimalFormatSymbols _decimalSymbol =(  (java.text.DecimalFormat) _currentFormat ).getDecimalFormatSymbols();
-      _decimalSymbol.setDecimalSeparator('.');
+      ((java.text.DecimalFormat) _currentFormat).getDecimalFormatSymbols().setDecimalSeparator('.');
     }
     _simulation = new Pendulum3DSimulation(this,_viewName,_parentFrame,_codeBase,_autoplay);
     _view = (Pendulum3DView) _simulation.getView();

@@ -111,17 +111,17 @@ class SHOView extends EjsControl implements View {
    * A null or unknown name matches no branch and leaves the model unchanged.
    */
   public void read(String _name) {
-    if ("x".equals(_name) || "x".equals(_name)) { _model.x = getDouble("x"); }
-    if ("vx".equals(_name) || "vx".equals(_name)) { _model.vx = getDouble("vx"); }
-    if ("t".equals(_name) || "t".equals(_name)) { _model.t = getDouble("t"); }
-    if ("dt".equals(_name) || "dt".equals(_name)) { _model.dt = getDouble("dt"); }
-    if ("L".equals(_name) || "L".equals(_name)) { _model.L = getDouble("L"); }
-    if ("k".equals(_name) || "k".equals(_name)) { _model.k = getDouble("k"); }
-    if ("m".equals(_name) || "m".equals(_name)) { _model.m = getDouble("m"); }
-    if ("xball".equals(_name) || "xball".equals(_name)) { _model.xball = getDouble("xball"); }
-    if ("yball".equals(_name) || "yball".equals(_name)) { _model.yball = getDouble("yball"); }
-    if ("pe".equals(_name) || "pe".equals(_name)) { _model.pe = getDouble("pe"); }
-    if ("ke".equals(_name) || "ke".equals(_name)) { _model.ke = getDouble("ke"); }
+    if ("x".equals(_name)) { _model.x = getDouble("x"); }
+    if ("vx".equals(_name)) { _model.vx = getDouble("vx"); }
+    if ("t".equals(_name)) { _model.t = getDouble("t"); }
+    if ("dt".equals(_name)) { _model.dt = getDouble("dt"); }
+    if ("L".equals(_name)) { _model.L = getDouble("L"); }
+    if ("k".equals(_name)) { _model.k = getDouble("k"); }
+    if ("m".equals(_name)) { _model.m = getDouble("m"); }
+    if ("xball".equals(_name)) { _model.xball = getDouble("xball"); }
+    if ("yball".equals(_name)) { _model.yball = getDouble("yball"); }
+    if ("pe".equals(_name)) { _model.pe = getDouble("pe"); }
+    if ("ke".equals(_name)) { _model.ke = getDouble("ke"); }
   }
   /**
    * Pushes model fields into the view variables of the same names. _isPlaying and _isPaused come

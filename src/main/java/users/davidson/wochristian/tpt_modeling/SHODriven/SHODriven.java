@@ -3,7 +3,6 @@ package users.davidson.wochristian.tpt_modeling.SHODriven;
 import java.awt.Frame;
 import java.net.URL;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashSet;
 import java.util.Set;
@@ -48,9 +47,7 @@ public class SHODriven extends AbstractModel {
 
   /** Gets the resources listed in the EJS description. */
   public static Set<String> _getEjsResources() {
-    final Set<String> set = new HashSet<String>();
-
-    return set;
+    return new HashSet<String>();
   }
 
   /**
@@ -100,9 +97,7 @@ public class SHODriven extends AbstractModel {
     this.__theApplet = applet;
     final NumberFormat nFormat = NumberFormat.getInstance();
     if (nFormat instanceof DecimalFormat) {
-      final DecimalFormat dFormat = (DecimalFormat)nFormat;
-      final DecimalFormatSymbols d = dFormat.getDecimalFormatSymbols();
-      d.setDecimalSeparator('.');
+      ((DecimalFormat)nFormat).getDecimalFormatSymbols().setDecimalSeparator('.');
     }
     _simulation = new SHODrivenSimulation(this, simName, frame, _codebase, _autoplayFirst);
     _view = (SHODrivenView)_simulation.getView();
