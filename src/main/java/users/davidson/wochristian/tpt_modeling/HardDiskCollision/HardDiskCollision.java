@@ -361,8 +361,8 @@ public class HardDiskCollision extends AbstractModel {
                   
                   double vxProjectionAlongu = vx[0]*uX + vy[0]*uY;
                   // Reflects only the component along u: v -= 2(v·u)u. For a head-on hit, u =
-                  // (1,0) and vx0 goes from 0.5 to -0.5. After line 324, vx0 = 0 and vx1 = 1, so
-                  // the disks swap velocities.
+                  // (1,0) and vx0 goes from 0.5 to -0.5. After the shift back to the lab frame
+                  // below, vx0 = 0 and vx1 = 1, so the disks swap velocities.
                   vx[0] -= 2*vxProjectionAlongu*uX;
                   vy[0] -= 2*vxProjectionAlongu*uY;
                   vxProjectionAlongu = vx[1]*uX + vy[1]*uY;
